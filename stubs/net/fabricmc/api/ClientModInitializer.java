@@ -1,0 +1,7 @@
+// Stand-in for Fabric Loader's API, written for this project.
+package net.fabricmc.api;
+
+@FunctionalInterface
+public interface ClientModInitializer {
+    void onInitializeClient();
+}

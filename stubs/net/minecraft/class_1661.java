@@ -1,0 +1,107 @@
+// Stand-in for Minecraft 1.20.1 (intermediary name), written for this project.
+package net.minecraft;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** PlayerInventory: main 0-35 (hotbar 0-8), armour 36-39 (feet to head), off hand 40. */
+public class class_1661 implements class_1263 {
+    public final List<class_1799> field_7547 = empty(36);
+    public final List<class_1799> field_7548 = empty(4);
+    public final List<class_1799> field_7544 = empty(1);
+    public int field_7545;
+    public final class_1657 field_7546;
+
+    public class_1661(class_1657 player) {
+        this.field_7546 = player;
+    }
+
+    private static List<class_1799> empty(int size) {
+        class_1799[] stacks = new class_1799[size];
+        Arrays.fill(stacks, class_1799.field_8037);
+        return Arrays.asList(stacks);
+    }
+
+    private List<class_1799> list(int slot) {
+        return slot < 36 ? field_7547 : slot < 40 ? field_7548 : field_7544;
+    }
+
+    private static int offset(int slot) {
+        return slot < 36 ? slot : slot < 40 ? slot - 36 : slot - 40;
+    }
+
+    @Override
+    public int method_5439() {
+        return 41;
+    }
+
+    @Override
+    public class_1799 method_5438(int slot) {
+        return list(slot).get(offset(slot));
+    }
+
+    @Override
+    public void method_5447(int slot, class_1799 stack) {
+        list(slot).set(offset(slot), stack);
+    }
+
+    public class_1799 method_7391() {
+        return field_7545 >= 0 && field_7545 < 9 ? field_7547.get(field_7545) : class_1799.field_8037;
+    }
+
+    /** updateItems: every stack gets its inventory tick. */
+    public void method_7381() {
+        for (List<class_1799> list : List.of(field_7547, field_7548, field_7544)) {
+            for (int i = 0; i < list.size(); i++) {
+                if (!list.get(i).method_7960()) {
+                    list.get(i).method_7917(field_7546.method_37908(), field_7546, i, list == field_7547 && i == field_7545);
+                }
+            }
+        }
+    }
+
+    /** insertStack: fills matching stacks first, then the first empty main slot. */
+    public boolean method_7394(class_1799 stack) {
+        for (int i = 0; i < 36 && !stack.method_7960(); i++) {
+            class_1799 slot = field_7547.get(i);
+            if (!slot.method_7960() && class_1799.method_31577(slot, stack)) {
+                int moved = Math.min(stack.method_7947(), slot.method_7914() - slot.method_7947());
+                if (moved > 0) {
+                    slot.method_7939(slot.method_7947() + moved);
+                    stack.method_7939(stack.method_7947() - moved);
+                }
+            }
+        }
+        for (int i = 0; i < 36 && !stack.method_7960(); i++) {
+            if (field_7547.get(i).method_7960()) {
+                field_7547.set(i, stack.method_7972());
+                stack.method_7939(0);
+            }
+        }
+        return stack.method_7960();
+    }
+
+    /** clone: copies every slot and the selected slot of another inventory. */
+    public void method_7377(class_1661 other) {
+        for (int i = 0; i < method_5439(); i++) {
+            method_5447(i, other.method_5438(i));
+        }
+        field_7545 = other.field_7545;
+    }
+
+    public class_2487 writeTo(class_2487 nbt) {
+        for (int i = 0; i < method_5439(); i++) {
+            if (!method_5438(i).method_7960()) {
+                nbt.method_10566(Integer.toString(i), method_5438(i).method_7953(new class_2487()));
+            }
+        }
+        return nbt;
+    }
+
+    public void readFrom(class_2487 nbt) {
+        for (int i = 0; i < method_5439(); i++) {
+            String key = Integer.toString(i);
+            method_5447(i, nbt.method_10545(key) ? class_1799.method_7915(nbt.method_10562(key)) : class_1799.field_8037);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.20.1 (intermediary name), written for this project.
+package net.minecraft;
+
+/** BlockView. */
+public interface class_1922 {
+    class_2680 method_8320(class_2338 pos);
+
+    class_3610 method_8316(class_2338 pos);
+}

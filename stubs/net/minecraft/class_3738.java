@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.20.1 (intermediary name), written for this project.
+package net.minecraft;
+
+/** ServerTask: a runnable stamped with the server tick it was made on. */
+public class class_3738 implements Runnable {
+    private final int creationTicks;
+    private final Runnable runnable;
+
+    public class_3738(int creationTicks, Runnable runnable) {
+        this.creationTicks = creationTicks;
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void run() {
+        runnable.run();
+    }
+}
