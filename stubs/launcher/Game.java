@@ -10,10 +10,14 @@ import java.util.UUID;
 import com.mojang.authlib.GameProfile;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_3222;
+import net.minecraft.class_310;
+import net.minecraft.class_315;
 import net.minecraft.class_3244;
 import net.minecraft.class_634;
 import net.minecraft.server.MinecraftServer;
@@ -36,10 +40,12 @@ public final class Game {
                 ((ModInitializer) instantiate(entrypoint)).onInitialize();
                 RAN_ENTRYPOINTS.add("main " + entrypoint);
             }
+            new class_310();
             for (String entrypoint : metadata.clientEntrypoints()) {
                 ((ClientModInitializer) instantiate(entrypoint)).onInitializeClient();
                 RAN_ENTRYPOINTS.add("client " + entrypoint);
             }
+            class_310.method_1551().field_1690 = new class_315();
         }
         return metadata;
     }
@@ -66,14 +72,20 @@ public final class Game {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         class_3222 player = server.method_3760().join(new GameProfile(id, name));
         class_3244 handler = new class_3244(server, player);
-        class_634.connect(handler);
+        class_310 client = class_310.method_1551();
+        client.joinWorld(player.method_7334(), player.getGameMode(), 0L);
+        class_634 connection = class_634.connect(handler);
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(handler, handler::sendToClient, server);
+        ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(connection, ClientPlayNetworking::send, client);
         return player;
     }
 
     public static void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.tick();
+            class_310 client = class_310.method_1551();
+            client.method_1574();
+            client.field_1773.method_3192(1.0F, System.nanoTime(), true);
         }
     }
 
@@ -86,7 +98,13 @@ public final class Game {
                 handler.disconnect();
             }
         }
-        class_634.disconnect();
+        class_634 connection = class_634.current();
+        if (connection != null) {
+            class_310 client = class_310.method_1551();
+            ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(connection, client);
+            client.disconnect();
+            class_634.disconnect();
+        }
         server.save();
         ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);
         server = null;

@@ -32,6 +32,11 @@ public class class_1291 {
         return color;
     }
 
+    /** isBeneficial */
+    public boolean method_5573() {
+        return category == class_4081.field_18271;
+    }
+
     public boolean method_5561() {
         return action == Action.INSTANT_HEALTH || action == Action.INSTANT_DAMAGE;
     }

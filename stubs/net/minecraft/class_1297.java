@@ -25,6 +25,9 @@ public abstract class class_1297 {
     private class_5529 removalReason;
     /** age in ticks */
     public int field_6012;
+    /** horizontalSpeed: distance walked, and its value last tick (bob and limb swing read them). */
+    public float field_5973;
+    public float field_6039;
     protected final class_2945 field_6011;
 
     protected class_1297(class_1937 world, float width, float height) {
@@ -218,6 +221,11 @@ public abstract class class_1297 {
     }
 
     public void method_5650(class_5529 reason) {
+        method_31745(reason);
+    }
+
+    /** setRemoved */
+    public void method_31745(class_5529 reason) {
         if (removalReason == null) {
             removalReason = reason;
         }
@@ -227,8 +235,29 @@ public abstract class class_1297 {
         method_5650(class_5529.field_26999);
     }
 
+    /** kill */
+    public void method_5768() {
+        method_5650(class_5529.field_26998);
+    }
+
+    /** isAttackable */
+    public boolean method_5732() {
+        return true;
+    }
+
+    /** canHit: only living entities can be picked. */
+    public boolean method_5863() {
+        return false;
+    }
+
+    /** canBeHitByProjectile */
+    public boolean method_49108() {
+        return method_5805() && method_5863();
+    }
+
     public void method_5773() {
         field_6012++;
+        field_6039 = field_5973;
         if (fireTicks > 0) {
             if (fireTicks % 20 == 0 && !world.field_9236) {
                 method_5643(method_48923().create(class_8111.field_42347, null, null), 1.0F);

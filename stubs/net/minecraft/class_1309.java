@@ -20,6 +20,19 @@ public abstract class class_1309 extends class_1297 {
     protected boolean field_6272;
     protected class_1799 field_6277 = class_1799.field_8037;
     protected int field_6222;
+    /** bodyYaw, prevBodyYaw, headYaw, prevHeadYaw */
+    public float field_6283;
+    public float field_6220;
+    public float field_6241;
+    public float field_6259;
+    /** maxHurtTime */
+    public int field_6254;
+    /** Hand swing: swinging, ticks into it, its hand, progress now (field_6229) and last tick. */
+    public boolean field_6252;
+    public int field_6279;
+    public class_1268 field_6266 = class_1268.field_5808;
+    public float field_6229;
+    public float field_6251;
     private boolean usingItem;
     private class_1268 activeHand = class_1268.field_5808;
     private float health;
@@ -159,6 +172,31 @@ public abstract class class_1309 extends class_1297 {
         }
     }
 
+    /** getMainArm */
+    public class_1306 method_6068() {
+        return class_1306.field_6183;
+    }
+
+    /** getRoll: ticks of elytra flight; nothing flies in the stand-in. */
+    public int method_6003() {
+        return 0;
+    }
+
+    /** swingHand: a swing lasts 6 ticks. */
+    public void method_6104(class_1268 hand) {
+        if (!field_6252 || field_6279 >= 3 || field_6279 < 0) {
+            field_6279 = -1;
+            field_6252 = true;
+            field_6266 = hand;
+        }
+    }
+
+    /** getHandSwingProgress */
+    public float method_6055(float tickDelta) {
+        float delta = field_6229 - field_6251;
+        return field_6251 + (delta < 0.0F ? delta + 1.0F : delta) * tickDelta;
+    }
+
     public boolean method_6115() {
         return usingItem;
     }
@@ -221,6 +259,19 @@ public abstract class class_1309 extends class_1297 {
     // --- status effects ---
 
     public boolean method_6092(class_1293 effect) {
+        return method_37222(effect, null);
+    }
+
+    /** canHaveStatusEffect: the stand-in has no mob groups, so every effect can be held. */
+    public boolean method_6049(class_1293 effect) {
+        return true;
+    }
+
+    /** addStatusEffect: kept when stronger or longer than the one held. */
+    public boolean method_37222(class_1293 effect, class_1297 source) {
+        if (!method_6049(effect)) {
+            return false;
+        }
         class_1293 old = effects.get(effect.method_5579());
         if (old == null || effect.method_5578() > old.method_5578()
                 || effect.method_5578() == old.method_5578() && effect.method_5584() > old.method_5584()) {
@@ -228,6 +279,17 @@ public abstract class class_1309 extends class_1297 {
             return true;
         }
         return false;
+    }
+
+    /** setStatusEffect: replaces the effect held, whatever its strength. */
+    public void method_26082(class_1293 effect, class_1297 source) {
+        if (method_6049(effect)) {
+            effects.put(effect.method_5579(), effect);
+        }
+    }
+
+    public Map<class_1291, class_1293> method_6088() {
+        return effects;
     }
 
     public class_1293 method_6112(class_1291 effect) {
@@ -357,6 +419,29 @@ public abstract class class_1309 extends class_1297 {
                 v.field_1350 / 2.0 - push.field_1350);
     }
 
+    /** animateDamage: the hurt wobble of a hit seen from the given yaw. */
+    public void method_5879(float yaw) {
+        field_6254 = 10;
+        field_6235 = field_6254;
+    }
+
+    /** onDamaged: a hit reported to the client. */
+    public void method_48922(class_1282 source) {
+        field_6008 = 20;
+        method_5879(0.0F);
+    }
+
+    @Override
+    public boolean method_5863() {
+        return !method_31481();
+    }
+
+    /** remove: a living entity's removal goes through its own override. */
+    @Override
+    public void method_5650(class_5529 reason) {
+        super.method_5650(reason);
+    }
+
     /** onDeath */
     public void method_6078(class_1282 source) {
         field_6272 = true;
@@ -367,6 +452,14 @@ public abstract class class_1309 extends class_1297 {
     @Override
     public void method_5773() {
         super.method_5773();
+        field_6220 = field_6283;
+        field_6259 = field_6241;
+        field_6251 = field_6229;
+        if (field_6252 && ++field_6279 >= 6) {
+            field_6279 = 0;
+            field_6252 = false;
+        }
+        field_6229 = field_6252 ? field_6279 / 6.0F : 0.0F;
         if (field_6008 > 0) {
             field_6008--;
         }
@@ -379,6 +472,7 @@ public abstract class class_1309 extends class_1297 {
         class_243 v = method_18798();
         if (v.method_1027() > 1.0E-7) {
             method_5814(method_23317() + v.field_1352, method_23318(), method_23321() + v.field_1350);
+            field_5973 += (float) Math.sqrt(v.field_1352 * v.field_1352 + v.field_1350 * v.field_1350) * 0.6F;
             method_18800(v.field_1352 * 0.546, 0.0, v.field_1350 * 0.546);
         }
         if (method_29504() && ++field_6213 >= 20 && !method_37908().field_9236) {

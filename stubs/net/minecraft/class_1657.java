@@ -12,6 +12,9 @@ public abstract class class_1657 extends class_1309 {
     public final class_1723 field_7498;
     public class_1703 field_7512;
     private class_1799 selectedItem = class_1799.field_8037;
+    /** strideDistance and its value last tick (view bob) */
+    public float field_7483;
+    public float field_7505;
 
     protected class_1657(class_1937 world, GameProfile profile) {
         super(world, 0.6F, 1.8F);
@@ -21,6 +24,12 @@ public abstract class class_1657 extends class_1309 {
         setAttributeBase(class_5134.field_23721, 1.0);
         this.field_7498 = new class_1723(inventory);
         this.field_7512 = field_7498;
+    }
+
+    /** initDataTracker: the player's entries follow the living entity's. */
+    @Override
+    protected void method_5693() {
+        super.method_5693();
     }
 
     public abstract boolean method_7325();
@@ -84,6 +93,12 @@ public abstract class class_1657 extends class_1309 {
     @Override
     public float method_6029() {
         return (float) method_26825(class_5134.field_23719);
+    }
+
+    /** canBeHitByProjectile: never for spectators. */
+    @Override
+    public boolean method_49108() {
+        return !method_7325() && super.method_49108();
     }
 
     // --- damage ---
@@ -155,6 +170,10 @@ public abstract class class_1657 extends class_1309 {
     @Override
     public void method_5773() {
         super.method_5773();
+        field_7505 = field_7483;
+        class_243 v = method_18798();
+        float speed = method_24828() ? (float) Math.min(0.1, Math.sqrt(v.field_1352 * v.field_1352 + v.field_1350 * v.field_1350)) : 0.0F;
+        field_7483 += (speed - field_7483) * 0.4F;
         itemCooldownManager.method_7903();
         inventory.method_7381();
         class_1799 mainHand = method_6047();

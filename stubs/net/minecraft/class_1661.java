@@ -81,6 +81,29 @@ public class class_1661 implements class_1263 {
         return stack.method_7960();
     }
 
+    /** remove (the clear command): takes up to maxCount matching items (all when negative, none when 0) from
+     * this inventory and the crafting grid; returns how many matched. */
+    public int method_29280(java.util.function.Predicate<class_1799> predicate, int maxCount, class_1263 craftingContainer) {
+        int found = 0;
+        for (class_1263 inventory : List.of(this, craftingContainer)) {
+            for (int i = 0; i < inventory.method_5439(); i++) {
+                class_1799 stack = inventory.method_5438(i);
+                if (stack.method_7960() || !predicate.test(stack)) {
+                    continue;
+                }
+                int taken = maxCount < 0 ? stack.method_7947() : Math.min(maxCount - found, stack.method_7947());
+                found += maxCount == 0 ? stack.method_7947() : taken;
+                if (maxCount != 0 && taken > 0) {
+                    stack.method_7934(taken);
+                    if (stack.method_7960()) {
+                        inventory.method_5447(i, class_1799.field_8037);
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
     /** clone: copies every slot and the selected slot of another inventory. */
     public void method_7377(class_1661 other) {
         for (int i = 0; i < method_5439(); i++) {

@@ -55,9 +55,9 @@ public abstract class class_1676 extends class_1297 {
     protected void method_24920(class_3965 hit) {
     }
 
-    /** canHit: living, alive, and not the owner until the projectile has left it. */
+    /** canHit: hittable by projectiles, and not the owner until the projectile has left it. */
     protected boolean method_26958(class_1297 entity) {
-        return entity instanceof class_1309 && entity.method_5805() && entity != this && (leftOwner || entity != owner);
+        return entity.method_49108() && entity != this && (leftOwner || entity != owner);
     }
 
     /** One flight step: hit the nearest entity on the way, then move, slow down and fall. */

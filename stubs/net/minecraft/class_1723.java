@@ -20,17 +20,18 @@ public class class_1723 extends class_1703 {
                 stacks[slot] = stack;
             }
         };
-        for (int i = 0; i < 5; i++) {
-            method_7621(new class_1735(crafting, i, 0, 0));
+        method_7621(new class_1735(crafting, 0, 154, 28));
+        for (int i = 1; i < 5; i++) {
+            method_7621(new class_1735(crafting, i, 98 + (i - 1) % 2 * 18, 18 + (i - 1) / 2 * 18));
         }
         for (int i = 0; i < 4; i++) {
             method_7621(new class_1735(inventory, 39 - i, 8, 8 + i * 18));
         }
         for (int i = 9; i < 36; i++) {
-            method_7621(new class_1735(inventory, i, 0, 0));
+            method_7621(new class_1735(inventory, i, 8 + i % 9 * 18, 84 + (i / 9 - 1) * 18));
         }
         for (int i = 0; i < 9; i++) {
-            method_7621(new class_1735(inventory, i, 0, 0));
+            method_7621(new class_1735(inventory, i, 8 + i * 18, 142));
         }
         method_7621(new class_1735(inventory, 40, 77, 62));
     }

@@ -5,10 +5,23 @@ package net.minecraft;
 public class class_1735 {
     public final class_1263 field_7871;
     private final int index;
+    public final int field_7873;
+    public final int field_7872;
 
     public class_1735(class_1263 inventory, int index, int x, int y) {
         this.field_7871 = inventory;
         this.index = index;
+        this.field_7873 = x;
+        this.field_7872 = y;
+    }
+
+    /** getIndex: the index in its inventory. */
+    public int method_34266() {
+        return index;
+    }
+
+    public boolean method_7681() {
+        return !method_7677().method_7960();
     }
 
     public class_1799 method_7677() {

@@ -186,6 +186,20 @@ public final class class_1799 {
         return this;
     }
 
+    /** getName: the custom name, else the item's translation key. */
+    public class_2561 method_7964() {
+        if (method_7938()) {
+            return class_2561.method_43470(nbt.method_10562("display").method_10558("Name"));
+        }
+        class_2960 id = class_7923.field_41178.method_10221(method_7909());
+        return class_2561.method_43471("item." + id.method_12836() + "." + id.method_12832());
+    }
+
+    /** getRarity: enchanted stacks are rare. */
+    public class_1814 method_7932() {
+        return method_7921().isEmpty() ? class_1814.field_8906 : class_1814.field_8903;
+    }
+
     public boolean method_7938() {
         return nbt != null && nbt.method_10562("display").method_10573("Name", 8);
     }

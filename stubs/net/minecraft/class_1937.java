@@ -13,6 +13,7 @@ public abstract class class_1937 implements class_1922 {
     private final List<class_1297> entities = new ArrayList<>();
     private final Map<class_2338, class_2680> blockStates = new HashMap<>();
     private class_1267 difficulty = class_1267.field_5802;
+    private long time;
     public final List<PlayedSound> playedSounds = new ArrayList<>();
     public final List<SpawnedParticles> spawnedParticles = new ArrayList<>();
     public final List<WorldEvent> worldEvents = new ArrayList<>();
@@ -33,6 +34,11 @@ public abstract class class_1937 implements class_1922 {
 
     public net.minecraft.server.MinecraftServer method_8503() {
         return null;
+    }
+
+    /** getTime: ticks this world has run. */
+    public long method_8510() {
+        return time;
     }
 
     public class_5819 method_8409() {
@@ -80,6 +86,7 @@ public abstract class class_1937 implements class_1922 {
 
     /** Ticks every entity present at the start of the tick, then drops the removed ones. */
     public void tick() {
+        time++;
         for (class_1297 entity : new ArrayList<>(entities)) {
             if (!entity.method_31481()) {
                 entity.method_5773();

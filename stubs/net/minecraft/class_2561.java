@@ -11,10 +11,21 @@ public interface class_2561 {
         return new class_5250(key, true);
     }
 
+    /** translatable with arguments */
+    static class_5250 method_43469(String key, Object... args) {
+        return new class_5250(key, true, args);
+    }
+
     static class_5250 method_43473() {
         return new class_5250("", false);
     }
 
     /** The plain string: own content then siblings' (translation keys stand for themselves). */
     String getString();
+
+    /** getStyle */
+    class_2583 method_10866();
+
+    /** asOrderedText: the characters with their styles, for drawing and measuring. */
+    class_5481 method_30937();
 }

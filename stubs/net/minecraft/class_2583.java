@@ -23,6 +23,11 @@ public final class class_2583 {
         this.obfuscated = obfuscated;
     }
 
+    /** getColor */
+    public class_5251 method_10973() {
+        return color == null ? null : new class_5251(color);
+    }
+
     public class_2583 method_36139(int rgb) {
         return new class_2583(rgb & 0xFFFFFF, bold, italic, underlined, strikethrough, obfuscated);
     }

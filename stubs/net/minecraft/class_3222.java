@@ -8,6 +8,7 @@ import net.minecraft.server.MinecraftServer;
 public class class_3222 extends class_1657 {
     public final MinecraftServer field_13995;
     private class_1934 gameMode = class_1934.field_9215;
+    private boolean disconnected;
 
     public class_3222(MinecraftServer server, class_3218 world, GameProfile profile) {
         super(world, profile);
@@ -45,6 +46,16 @@ public class class_3222 extends class_1657 {
     @Override
     public int method_5691() {
         return field_13995.method_3835(method_7334());
+    }
+
+    /** onDisconnect */
+    public void method_14231() {
+        disconnected = true;
+    }
+
+    /** isDisconnected */
+    public boolean method_14239() {
+        return disconnected;
     }
 
     /** copyFrom: on respawn (alive=false) or return from the End (alive=true). */

@@ -39,6 +39,7 @@ public final class class_3244 {
 
     public void disconnect() {
         CONNECTED.remove(field_14140);
+        field_14140.method_14231();
         client = null;
     }
 

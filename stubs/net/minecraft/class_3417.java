@@ -7,6 +7,8 @@ public final class class_3417 {
     public static final class_3414 field_15037 = of("block.grass.break");
     public static final class_3414 field_15075 = of("entity.item.break");
     public static final class_3414 field_26982 = of("item.shield.perfect_block");
+    public static final class_3414 field_15015 = of("ui.button.click");
+    public static final class_3414 field_15239 = of("item.shield.break");
 
     private class_3417() {
     }

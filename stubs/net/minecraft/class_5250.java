@@ -8,12 +8,14 @@ import java.util.List;
 public class class_5250 implements class_2561 {
     private final String content;
     private final boolean translatable;
+    private final Object[] args;
     private final List<class_2561> siblings = new ArrayList<>();
     private class_2583 style = class_2583.field_24360;
 
-    class_5250(String content, boolean translatable) {
+    class_5250(String content, boolean translatable, Object... args) {
         this.content = content;
         this.translatable = translatable;
+        this.args = args;
     }
 
     public class_5250 method_10852(class_2561 text) {
@@ -28,6 +30,24 @@ public class class_5250 implements class_2561 {
     }
 
     @Override
+    public class_2583 method_10866() {
+        return style;
+    }
+
+    /** Own content in this style, then siblings, which inherit it (no translations are loaded: keys show). */
+    @Override
+    public class_5481 method_30937() {
+        List<class_5481> parts = new ArrayList<>();
+        parts.add(class_5481.method_30747(content, style));
+        for (class_2561 sibling : siblings) {
+            class_5481 inner = sibling.method_30937();
+            parts.add(visitor -> inner.accept((index, childStyle, codePoint) ->
+                    visitor.accept(index, childStyle.method_27702(style), codePoint)));
+        }
+        return class_5481.method_30749(parts);
+    }
+
+    @Override
     public String getString() {
         StringBuilder out = new StringBuilder(content);
         for (class_2561 sibling : siblings) {
@@ -38,6 +58,7 @@ public class class_5250 implements class_2561 {
 
     @Override
     public String toString() {
-        return (translatable ? "translation{" : "literal{") + content + ", " + style + ", siblings=" + siblings + "}";
+        return (translatable ? "translation{" : "literal{") + content
+                + (args.length > 0 ? ", args=" + java.util.Arrays.toString(args) : "") + ", " + style + ", siblings=" + siblings + "}";
     }
 }

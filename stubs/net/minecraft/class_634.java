@@ -25,6 +25,11 @@ public final class class_634 {
         current = null;
     }
 
+    /** getEnabledFeatures: the stand-in's worlds have the vanilla feature only. */
+    public class_7699 method_45735() {
+        return new class_7699(java.util.Set.of(new class_2960("minecraft", "vanilla")));
+    }
+
     public class_3244 serverHandler() {
         return serverHandler;
     }

@@ -4,6 +4,8 @@ package net.fabricmc.fabric.api.networking.v1;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import net.minecraft.class_1297;
+import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
 
@@ -13,5 +15,18 @@ public final class PlayerLookup {
 
     public static Collection<class_3222> all(MinecraftServer server) {
         return new ArrayList<>(server.method_3760().method_14571());
+    }
+
+    /** The players who see the entity: every other player in its server world. */
+    public static Collection<class_3222> tracking(class_1297 entity) {
+        Collection<class_3222> players = new ArrayList<>();
+        if (entity.method_37908() instanceof class_3218 world) {
+            for (class_3222 player : world.method_18456()) {
+                if (player != entity) {
+                    players.add(player);
+                }
+            }
+        }
+        return players;
     }
 }

@@ -1,6 +1,8 @@
 package com.bravavia.universalblock.client.mixin;
 
+import com.bravavia.universalblock.client.ArmTransitionState;
 import com.bravavia.universalblock.client.GuardAnimationState;
+import com.bravavia.universalblock.client.GuardArmBasePose;
 import com.bravavia.universalblock.guard.GuardStackState;
 
 import java.util.Map;
@@ -208,42 +210,5 @@ public abstract class HumanoidModelMixin<T extends class_1309> {
         return entity.method_6058() == class_1268.field_5808
             ? entity.method_6068()
             : entity.method_6068().method_5928();
-    }
-
-    @Environment(EnvType.CLIENT)
-    private record GuardArmBasePose(class_1306 arm, float xRot, float yRot, float zRot) {
-    }
-
-    @Environment(EnvType.CLIENT)
-    private static final class ArmTransitionState {
-        private class_1306 arm;
-        private boolean hasDisplayedPose;
-        private boolean throwTransition;
-        private float displayedX;
-        private float displayedY;
-        private float displayedZ;
-        private float throwStartX;
-        private float throwStartY;
-        private float throwStartZ;
-
-        private void reset(class_1306 newArm) {
-            this.arm = newArm;
-            this.hasDisplayedPose = false;
-            this.throwTransition = false;
-        }
-
-        private void beginThrow(class_630 vanillaThrowArm) {
-            this.throwTransition = true;
-            this.throwStartX = this.hasDisplayedPose ? this.displayedX : vanillaThrowArm.field_3654;
-            this.throwStartY = this.hasDisplayedPose ? this.displayedY : vanillaThrowArm.field_3675;
-            this.throwStartZ = this.hasDisplayedPose ? this.displayedZ : vanillaThrowArm.field_3674;
-        }
-
-        private void record(class_630 modelArm) {
-            this.displayedX = modelArm.field_3654;
-            this.displayedY = modelArm.field_3675;
-            this.displayedZ = modelArm.field_3674;
-            this.hasDisplayedPose = true;
-        }
     }
 }

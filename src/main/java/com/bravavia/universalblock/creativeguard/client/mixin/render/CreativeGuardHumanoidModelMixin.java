@@ -1,6 +1,7 @@
 package com.bravavia.universalblock.creativeguard.client.mixin.render;
 
 import com.bravavia.universalblock.creativeguard.client.animation.CreativeGuardAnimationState;
+import com.bravavia.universalblock.creativeguard.client.animation.CreativeGuardArmBasePose;
 import com.bravavia.universalblock.creativeguard.core.CreativeGuardController;
 
 import java.util.Map;
@@ -172,10 +173,5 @@ public abstract class CreativeGuardHumanoidModelMixin<T extends class_1309> {
             return hand == class_1268.field_5808 ? entity.method_6068() : entity.method_6068().method_5928();
         }
         return null;
-    }
-
-    @Environment(EnvType.CLIENT)
-    @Unique
-    private record CreativeGuardArmBasePose(class_1306 arm, float xRot, float yRot, float zRot) {
     }
 }

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1 (intermediary name), written for this project.
+package net.minecraft;
+
+/** ModelWithHead. */
+public interface class_3882 {
+    class_630 method_2838();
+}
