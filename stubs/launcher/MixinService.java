@@ -95,7 +95,7 @@ public final class MixinService extends MixinServiceAbstract
 
     @Override
     public Collection<String> getPlatformAgents() {
-        return List.of();
+        return List.of(MixinSideAgent.class.getName());
     }
 
     @Override
