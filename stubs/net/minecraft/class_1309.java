@@ -179,16 +179,16 @@ public abstract class class_1309 extends class_1297 {
         return method_6115() ? field_6277.method_7935() - field_6222 : 0;
     }
 
-    /** stopUsingItem: lets the item react to the release, then clears the active stack. */
-    public void method_6021() {
+    /** stopUsingItem (the user lets go): lets the item react to the release, then clears the active stack. */
+    public void method_6075() {
         if (!field_6277.method_7960()) {
             field_6277.method_7930(method_37908(), this, field_6222);
         }
-        method_6075();
+        method_6021();
     }
 
     /** clearActiveItem */
-    public void method_6075() {
+    public void method_6021() {
         usingItem = false;
         field_6277 = class_1799.field_8037;
         field_6222 = 0;
@@ -207,14 +207,14 @@ public abstract class class_1309 extends class_1297 {
         }
         class_1799 held = method_5998(activeHand);
         if (!class_1799.method_31577(held, field_6277)) {
-            method_6075();
+            method_6021();
             return;
         }
         field_6277 = held;
         if (--field_6222 == 0 && !method_37908().field_9236) {
             class_1799 result = field_6277.method_7910(method_37908(), this);
             method_6122(activeHand, result);
-            method_6075();
+            method_6021();
         }
     }
 

@@ -128,7 +128,7 @@ public abstract class class_1657 extends class_1309 {
             field_6277.method_7956(1 + (int) Math.floor(amount), this, player -> player.method_20236(hand));
             if (field_6277.method_7960()) {
                 method_6122(hand, class_1799.field_8037);
-                method_6075();
+                method_6021();
             }
         }
     }
@@ -146,7 +146,7 @@ public abstract class class_1657 extends class_1309 {
         float chance = sprinting ? 1.0F : 0.25F;
         if (method_37908().field_9229.method_43057() < chance) {
             itemCooldownManager.method_7906(field_6277.method_7909(), 100);
-            method_6075();
+            method_6021();
         }
     }
 

@@ -175,11 +175,11 @@ public final class class_1799 {
         root.method_10554("Enchantments", 10).add(class_1890.method_37426(class_7923.field_41176.method_10221(enchantment), level));
     }
 
-    /** Stores the name as plain text under display.Name. */
+    /** Stores the name as JSON text under display.Name. */
     public class_1799 method_7977(class_2561 name) {
         class_2487 display = method_7911("display");
         if (name != null) {
-            display.method_10582("Name", name.getString());
+            display.method_10582("Name", name.toJson());
         } else {
             display.method_10551("Name");
         }

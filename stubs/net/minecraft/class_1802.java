@@ -39,7 +39,7 @@ public class class_1802 {
     public static final class_1792 field_22421 = register("crying_obsidian", new class_1747(class_2246.field_22423, settings()));
     public static final class_1792 field_8733 = register("emerald_block", new class_1747(class_2246.field_10234, settings()));
     public static final class_1792 field_8574 = register("potion", new class_1812(settings().method_7889(1)));
-    public static final class_1792 field_8436 = register("splash_potion", new class_1803(settings().method_7889(1)));
+    public static final class_1792 field_8436 = register("splash_potion", new class_1828(settings().method_7889(1)));
     public static final class_1792 field_8150 = register("lingering_potion", new class_1803(settings().method_7889(1)));
     public static final class_1792 field_8469 = register("glass_bottle", new class_1792(settings()));
     public static final class_1792 field_8613 = register("dragon_breath", new class_1792(settings()));

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.20.1 (intermediary name), written for this project.
 package net.minecraft;
 
-/** ThrowablePotionItem (splash and lingering potions). */
+/** LingeringPotionItem. */
 public class class_1803 extends class_1812 {
     public class_1803(class_1792.class_1793 settings) {
         super(settings);

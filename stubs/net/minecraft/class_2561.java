@@ -17,4 +17,7 @@ public interface class_2561 {
 
     /** The plain string: own content then siblings' (translation keys stand for themselves). */
     String getString();
+
+    /** The text as JSON, as a stack keeps its custom name. */
+    String toJson();
 }

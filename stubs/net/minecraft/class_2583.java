@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1 (intermediary name), written for this project.
 package net.minecraft;
 
+import com.google.gson.JsonObject;
 import java.util.Objects;
 
 /** Style: immutable; null fields are inherited from a parent style. */
@@ -53,6 +54,20 @@ public final class class_2583 {
                 italic != null ? italic : parent.italic, underlined != null ? underlined : parent.underlined,
                 strikethrough != null ? strikethrough : parent.strikethrough,
                 obfuscated != null ? obfuscated : parent.obfuscated);
+    }
+
+    /** Adds the fields set here to a text's JSON. */
+    void writeTo(JsonObject json) {
+        if (color != null) {
+            json.addProperty("color", String.format("#%06X", color));
+        }
+        String[] names = {"bold", "italic", "underlined", "strikethrough", "obfuscated"};
+        Boolean[] values = {bold, italic, underlined, strikethrough, obfuscated};
+        for (int i = 0; i < names.length; i++) {
+            if (values[i] != null) {
+                json.addProperty(names[i], values[i]);
+            }
+        }
     }
 
     @Override

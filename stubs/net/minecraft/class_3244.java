@@ -13,7 +13,7 @@ import net.minecraft.server.MinecraftServer;
 public final class class_3244 {
     private static final Map<class_3222, class_3244> CONNECTED = new WeakHashMap<>();
 
-    public final class_3222 field_14140;
+    public class_3222 field_14140;
     private final MinecraftServer server;
     private final List<Packet> sentToClient = new ArrayList<>();
     private class_634 client;
@@ -30,6 +30,13 @@ public final class class_3244 {
 
     public MinecraftServer server() {
         return server;
+    }
+
+    /** Moves the connection to the player that replaces this one on respawn. */
+    public void rebind(class_3222 player) {
+        CONNECTED.remove(field_14140);
+        field_14140 = player;
+        CONNECTED.put(player, this);
     }
 
     /** Joins the client end; packets sent from now on also reach the client's receivers. */

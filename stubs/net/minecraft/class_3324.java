@@ -63,6 +63,10 @@ public class class_3324 {
         class_3218 world = server.method_30002();
         class_3222 player = new class_3222(server, world, old.method_7334());
         player.method_14203(old, alive);
+        class_3244 connection = class_3244.of(old);
+        if (connection != null) {
+            connection.rebind(player);
+        }
         world.removeEntity(old);
         world.method_8649(player);
         int index = players.indexOf(old);

@@ -1,6 +1,9 @@
 // Stand-in for Minecraft 1.20.1 (intermediary name), written for this project.
 package net.minecraft;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +37,19 @@ public class class_5250 implements class_2561 {
             out.append(sibling.getString());
         }
         return out.toString();
+    }
+
+    @Override
+    public String toJson() {
+        JsonObject json = new JsonObject();
+        json.addProperty(translatable ? "translate" : "text", content);
+        style.writeTo(json);
+        if (!siblings.isEmpty()) {
+            JsonArray extra = new JsonArray();
+            siblings.forEach(sibling -> extra.add(JsonParser.parseString(sibling.toJson())));
+            json.add("extra", extra);
+        }
+        return json.toString();
     }
 
     @Override

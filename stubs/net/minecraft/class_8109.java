@@ -90,4 +90,9 @@ public class class_8109 {
     public class_1282 explosion(class_1297 source, class_1297 attacker) {
         return create(class_8111.EXPLOSION, source, attacker);
     }
+
+    /** An explosion with no entity behind it, at a position. */
+    public class_1282 explosion(class_243 position) {
+        return new class_1282(types.get(class_8111.EXPLOSION), null, null, position);
+    }
 }

@@ -6,7 +6,9 @@ import java.nio.file.Path;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import net.minecraft.class_3218;
+import net.minecraft.class_3300;
 import net.minecraft.class_3324;
+import net.minecraft.class_60;
 import net.minecraft.class_3738;
 
 /** The integrated server: one overworld, a player list, a task queue and a tick counter. */
@@ -15,6 +17,7 @@ public class MinecraftServer {
     private final Path worldDirectory;
     private final class_3218 overworld;
     private final class_3324 playerManager;
+    private final class_60 lootManager = new class_60();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private int ticks;
 
@@ -22,6 +25,8 @@ public class MinecraftServer {
         this.worldDirectory = worldDirectory;
         this.overworld = new class_3218(this, worldDirectory, WORLD_SEED);
         this.playerManager = new class_3324(this, worldDirectory.resolve("playerdata"));
+        // The built-in loot tables load as the server starts (no resource packs in the stand-in).
+        lootManager.load(new class_3300() { });
     }
 
     public Path getWorldDirectory() {
@@ -34,6 +39,10 @@ public class MinecraftServer {
 
     public class_3324 method_3760() {
         return playerManager;
+    }
+
+    public class_60 getLootManager() {
+        return lootManager;
     }
 
     public int method_3780() {

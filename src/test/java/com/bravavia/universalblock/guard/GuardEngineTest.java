@@ -1,0 +1,123 @@
+package com.bravavia.universalblock.guard;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.bravavia.universalblock.GuardPlay;
+import com.bravavia.universalblock.TestGame;
+import com.bravavia.universalblock.network.GuardNetworking;
+
+import launcher.Game;
+import net.minecraft.class_1642;
+import net.minecraft.class_1747;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
+import net.minecraft.class_2246;
+import net.minecraft.class_2398;
+import net.minecraft.class_2540;
+import net.minecraft.class_3222;
+import net.minecraft.class_3244;
+import net.minecraft.class_3417;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class GuardEngineTest {
+    @AfterEach
+    void stop() {
+        TestGame.stop();
+    }
+
+    @Test
+    void partialGuardReducesAFrontHitButNotOneFromBehindOrAnUnblockableOne() {
+        class_3222 player = GuardPlay.start("guard-partial");
+        class_1799 sword = new class_1799(class_1802.field_8371);
+        GuardPlay.raise(player, sword);
+        class_2540 reply = class_3244.of(player).sentToClient().stream()
+                .filter(p -> p.channel().equals(GuardNetworking.GUARD_SYNC)).reduce((a, b) -> b).orElseThrow().buffer();
+        for (int i = 0; i < 6; i++) {
+            reply.readDouble();
+        }
+        reply.readBoolean();
+        assertTrue(reply.readBoolean(), "the reply reports the guard raised");
+        assertEquals(1, reply.method_10816());
+
+        class_1642 zombie = GuardPlay.zombie(player, 0.0, 1.0, 10.0);
+        zombie.method_5980(player);
+        Game.tick(1);
+        float lost = 20.0F - player.method_6032();
+        assertTrue(lost > 0.0F && lost < 10.0F, "lost " + lost);
+        assertTrue(GuardStateController.stamina(player) < 90.0);
+        assertTrue(sword.method_7919() > 0);
+        assertTrue(player.method_37908().playedSounds.stream().anyMatch(s -> s.sound() == GuardSounds.IRON_SWORD_GOLD_SWORD_BLOCKING));
+        double knockback = player.method_18798().method_37267();
+        assertTrue(knockback > 0.0 && knockback < 0.36, "knockback " + knockback);
+        assertEquals(1, GuardPlay.sent(player, GuardNetworking.GUARD_IMPACT));
+
+        zombie.method_5814(0.0, 0.0, -1.0);
+        player.method_6033(20.0F);
+        player.method_18800(0.0, 0.0, 0.0);
+        GuardPlay.hit(zombie, player);
+        assertEquals(10.0F, 20.0F - player.method_6032());
+        assertEquals(0.4, player.method_18798().method_37267(), 1e-6);
+
+        zombie.method_5814(0.0, 0.0, 1.0);
+        player.method_6033(20.0F);
+        player.field_6008 = 0;
+        player.method_5643(player.method_48923().indirectMagic(zombie, zombie), 10.0F);
+        assertEquals(10.0F, 20.0F - player.method_6032());
+    }
+
+    @Test
+    void perfectGuardTakesNoDamagePlaysThePerfectSoundsAndPushesAwayFromTheAttacker() {
+        class_3222 player = GuardPlay.start("guard-perfect");
+        GuardPlay.raise(player, new class_1799(class_1802.field_8371));
+        Game.tick(20);
+        class_1642 zombie = GuardPlay.zombie(player, 0.0, 1.0, 7.0);
+        GuardPlay.hit(zombie, player);
+        assertEquals(20.0F, player.method_6032());
+        assertTrue(player.method_37908().playedSounds.stream().anyMatch(s -> s.sound() == class_3417.field_26982));
+        assertTrue(player.method_37908().playedSounds.stream().anyMatch(s -> s.sound() == GuardSounds.IRON_SWORD_GOLD_SWORD_BLOCKING));
+        assertTrue(player.method_18798().field_1350 < -0.01, "pushed toward -Z: " + player.method_18798());
+    }
+
+    @Test
+    void absoluteGuardBlocksTheWholeHitWhileStaminaStillDrains() {
+        class_3222 player = GuardPlay.start("guard-absolute");
+        class_1642 zombie = GuardPlay.zombie(player, 0.5, 1.0, 30.0);
+        class_1799 sword = new class_1799(class_1802.field_8371);
+        sword.method_7948().method_10556("Unbreakable", true);
+        GuardPlay.raise(player, sword);
+        GuardPlay.hit(zombie, player);
+        assertEquals(20.0F, player.method_6032());
+        assertEquals(90.0 - 27.0, GuardStateController.stamina(player), 1e-6);
+        assertEquals(0, sword.method_7919());
+
+        // Bedrock (hardness -1) guards through a direct config that alone would block a tenth.
+        class_1799 bedrock = new class_1799(new class_1747(class_2246.field_9987, new class_1792.class_1793()));
+        GuardStackState.setDirectGuardConfig(bedrock, new DirectGuardConfig("Bedrock", true, 1, 10.0, 0.0, 0.0, 0.0, 0.0));
+        GuardPlay.sendGuardState(false, 2);
+        GuardPlay.raise(player, bedrock);
+        double stamina = GuardStateController.stamina(player);
+        GuardPlay.hit(zombie, player);
+        assertEquals(20.0F, player.method_6032());
+        assertEquals(stamina - 27.0, GuardStateController.stamina(player), 1e-6);
+        assertEquals(1, bedrock.method_7947());
+    }
+
+    @Test
+    void aSwordThatBreaksWhileGuardingSendsItsBreakStatusAndABurstOfEndRodParticles() {
+        class_3222 player = GuardPlay.start("guard-weapon-break");
+        class_1799 sword = new class_1799(class_1802.field_8371);
+        sword.method_7974(sword.method_7936() - 1);
+        GuardPlay.raise(player, sword);
+        GuardPlay.hit(GuardPlay.zombie(player, 0.0, 1.0, 10.0), player);
+        assertTrue(sword.method_7960());
+        assertFalse(player.method_6115());
+        assertTrue(player.method_37908().playedSounds.stream().anyMatch(s -> s.sound() == class_3417.field_15075));
+        assertTrue(player.method_37908().spawnedParticles.stream()
+                .anyMatch(p -> p.particle() == class_2398.field_11207 && p.count() >= 10 && p.count() <= 14));
+    }
+}
