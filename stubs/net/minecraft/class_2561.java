@@ -28,4 +28,7 @@ public interface class_2561 {
 
     /** asOrderedText: the characters with their styles, for drawing and measuring. */
     class_5481 method_30937();
+
+    /** The text as JSON, as a stack keeps its custom name. */
+    String toJson();
 }
