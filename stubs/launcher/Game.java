@@ -15,6 +15,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_2477;
 import net.minecraft.class_3222;
 import net.minecraft.class_310;
 import net.minecraft.class_315;
@@ -41,6 +42,7 @@ public final class Game {
                 RAN_ENTRYPOINTS.add("main " + entrypoint);
             }
             new class_310();
+            class_2477.load(List.of("minecraft", metadata.id()));
             for (String entrypoint : metadata.clientEntrypoints()) {
                 ((ClientModInitializer) instantiate(entrypoint)).onInitializeClient();
                 RAN_ENTRYPOINTS.add("client " + entrypoint);

@@ -3,8 +3,10 @@ package net.minecraft;
 
 /** PlayerScreenHandler: crafting result and grid (0-4), armour (5-8), main (9-35), hotbar (36-44), off hand (45). */
 public class class_1723 extends class_1703 {
+    private final class_1263 crafting;
+
     public class_1723(class_1661 inventory) {
-        class_1263 crafting = new class_1263() {
+        crafting = new class_1263() {
             private final class_1799[] stacks = {class_1799.field_8037, class_1799.field_8037,
                     class_1799.field_8037, class_1799.field_8037, class_1799.field_8037};
 
@@ -34,5 +36,10 @@ public class class_1723 extends class_1703 {
             method_7621(new class_1735(inventory, i, 8 + i * 18, 142));
         }
         method_7621(new class_1735(inventory, 40, 77, 62));
+    }
+
+    /** getCraftingInput */
+    public class_1263 method_29281() {
+        return crafting;
     }
 }

@@ -2,6 +2,7 @@
 package net.minecraft;
 
 import com.google.common.collect.Multimap;
+import com.google.gson.JsonParser;
 import java.util.Objects;
 import java.util.function.Consumer;
 
@@ -189,7 +190,7 @@ public final class class_1799 {
     /** getName: the custom name, else the item's translation key. */
     public class_2561 method_7964() {
         if (method_7938()) {
-            return class_2561.method_43470(nbt.method_10562("display").method_10558("Name"));
+            return class_5250.fromJson(JsonParser.parseString(nbt.method_10562("display").method_10558("Name")));
         }
         class_2960 id = class_7923.field_41178.method_10221(method_7909());
         return class_2561.method_43471("item." + id.method_12836() + "." + id.method_12832());

@@ -67,6 +67,7 @@ public class class_1802 {
     public static final class_1792 field_17532 = register("kelp", new class_1792(settings()));
     public static final class_1792 field_17531 = register("sugar_cane", new class_1792(settings()));
     public static final class_1792 field_8648 = register("bamboo", new class_1792(settings()));
+    public static final class_1792 field_8600 = register("stick", new class_1792(settings()));
 
     static {
         class_3489.field_44591.add(field_8317, field_8309, field_8179, field_8567);

@@ -75,6 +75,17 @@ public final class class_2583 {
         }
     }
 
+    /** Reads the fields writeTo wrote. */
+    static class_2583 readFrom(JsonObject json) {
+        Boolean[] values = new Boolean[5];
+        String[] names = {"bold", "italic", "underlined", "strikethrough", "obfuscated"};
+        for (int i = 0; i < names.length; i++) {
+            values[i] = json.has(names[i]) ? json.get(names[i]).getAsBoolean() : null;
+        }
+        Integer color = json.has("color") ? Integer.parseInt(json.get("color").getAsString().substring(1), 16) : null;
+        return new class_2583(color, values[0], values[1], values[2], values[3], values[4]);
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof class_2583 s && Objects.equals(color, s.color) && Objects.equals(bold, s.bold)

@@ -15,8 +15,10 @@ public class class_310 {
     public class_315 field_1690;
     public final class_327 field_1772 = new class_327();
     public final class_309 field_1774 = new class_309(this);
+    public final class_312 field_1729 = new class_312(this);
     public final class_329 field_1705 = new class_329(this);
-    private final class_1041 window = new class_1041(1L, 427, 240);
+    /** A 1920x1080 window at GUI scale 3. */
+    private final class_1041 window = new class_1041(1L, 640, 360);
     private final class_1144 soundManager = new class_1144();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     public class_437 field_1755;

@@ -14,6 +14,7 @@ public class class_315 {
     public final class_304[] field_1839;
     public boolean field_1842;
     private final class_7172<Boolean> operatorItemsTab = new class_7172<>(false);
+    private class_5498 perspective = class_5498.field_26664;
 
     public class_315() {
         List<class_304> keys = new ArrayList<>(List.of(field_1886, field_1904, field_1822));
@@ -23,5 +24,15 @@ public class class_315 {
 
     public class_7172<Boolean> method_47395() {
         return operatorItemsTab;
+    }
+
+    /** getPerspective */
+    public class_5498 method_31044() {
+        return perspective;
+    }
+
+    /** setPerspective (the F5 key's job) */
+    public void method_31043(class_5498 perspective) {
+        this.perspective = perspective;
     }
 }

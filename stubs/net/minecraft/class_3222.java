@@ -30,6 +30,9 @@ public class class_3222 extends class_1657 {
         }
         gameMode = mode;
         mode.method_8382(method_31549());
+        if (class_3244.of(this) != null) {
+            class_3244.of(this).sendGameMode(mode);
+        }
         return true;
     }
 

@@ -58,6 +58,28 @@ public final class class_3244 {
         }
     }
 
+    /** The game-mode change packet: the client's interaction manager takes the mode on its next tick. */
+    public void sendGameMode(class_1934 mode) {
+        class_634 connection = client;
+        class_310 game = class_310.method_1551();
+        game.execute(() -> {
+            if (connection != null && class_634.current() == connection) {
+                game.field_1761.setGameMode(mode);
+            }
+        });
+    }
+
+    /** The op-level status (entity status 24 + level): the local player takes it on the client's next tick. */
+    public void sendOpLevel(int level) {
+        class_634 connection = client;
+        class_310 game = class_310.method_1551();
+        game.execute(() -> {
+            if (connection != null && class_634.current() == connection && game.field_1724 != null) {
+                game.field_1724.setPermissionLevel(level);
+            }
+        });
+    }
+
     /** Every packet sent to this player's client, oldest first. */
     public List<Packet> sentToClient() {
         return sentToClient;

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1's TextRenderer (intermediary name), written for this project.
 package net.minecraft;
 
+import java.awt.Font;
+import java.awt.font.FontRenderContext;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,6 +10,14 @@ import java.util.List;
 public class class_327 {
     public static final int ADVANCE = 6;
     public final int field_2000 = 9;
+    /** The face glyphs are drawn in: a monospaced font sized so that a glyph is ADVANCE wide. */
+    final Font glyphs;
+
+    public class_327() {
+        Font base = new Font(Font.MONOSPACED, Font.PLAIN, 12);
+        double width = base.getStringBounds("M", new FontRenderContext(null, false, false)).getWidth();
+        glyphs = base.deriveFont((float) (12 * ADVANCE / width));
+    }
 
     /** getWidth */
     public int method_1727(String text) {

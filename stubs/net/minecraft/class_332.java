@@ -1,21 +1,34 @@
 // Stand-in for Minecraft 1.20.1's DrawContext (intermediary name), written for this project.
 package net.minecraft;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
 /**
  * GUI drawing onto a BufferedImage (headless), through the pose of its matrix stack. Text is drawn
- * in the fixed-width font as one 5x7 block per visible character, in the character's colour.
+ * glyph by glyph in the font's AWT face, one fixed advance per character, in the character's
+ * colour; each text drawn is also listed with where it landed on screen.
  */
 public class class_332 {
     private final BufferedImage image;
+    private final Graphics2D graphics;
     private final class_4587 matrices = new class_4587();
+    public final List<DrawnText> drawnText = new ArrayList<>();
 
     public class_332(int width, int height) {
         this.image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        this.graphics = image.createGraphics();
+    }
+
+    /** A text as drawn: its characters, and its top-left corner and width in screen pixels. */
+    public record DrawnText(String text, int x, int y, int width) {
     }
 
     /** What was painted (can be written as a PNG with ImageIO). */
@@ -83,19 +96,28 @@ public class class_332 {
     /** drawText: a style's colour wins over the given one; the shadow is a quarter-bright copy one pixel down-right. */
     public int method_51430(class_327 font, class_5481 text, int x, int y, int color, boolean shadow) {
         int base = (color & 0xFC000000) == 0 ? color | 0xFF000000 : color;
+        Matrix4f pose = matrices.method_23760().method_23761();
+        graphics.setTransform(new AffineTransform(pose.m00(), pose.m01(), pose.m10(), pose.m11(), pose.m30(), pose.m31()));
+        graphics.setFont(font.glyphs);
+        StringBuilder plain = new StringBuilder();
         int[] pen = {x};
         text.accept((index, style, codePoint) -> {
             class_5251 styleColor = style.method_10973();
             int glyphColor = styleColor == null ? base : (base & 0xFF000000) | styleColor.method_27716();
-            if (!Character.isWhitespace(codePoint)) {
-                if (shadow) {
-                    method_25294(pen[0] + 1, y + 1, pen[0] + 6, y + 8, (glyphColor & 0xFF000000) | (glyphColor & 0xFCFCFC) >> 2);
-                }
-                method_25294(pen[0], y, pen[0] + 5, y + 7, glyphColor);
+            String glyph = Character.toString(codePoint);
+            if (shadow) {
+                graphics.setColor(new Color((glyphColor & 0xFF000000) | (glyphColor & 0xFCFCFC) >> 2, true));
+                graphics.drawString(glyph, pen[0] + 1, y + 8);
             }
+            graphics.setColor(new Color(glyphColor, true));
+            graphics.drawString(glyph, pen[0], y + 7);
+            plain.appendCodePoint(codePoint);
             pen[0] += class_327.ADVANCE;
             return true;
         });
+        Vector3f start = pose.transformPosition(x, y, 0, new Vector3f());
+        Vector3f end = pose.transformPosition(pen[0], y, 0, new Vector3f());
+        drawnText.add(new DrawnText(plain.toString(), Math.round(start.x), Math.round(start.y), Math.round(end.x - start.x)));
         return shadow ? pen[0] + 1 : pen[0];
     }
 

@@ -30,11 +30,23 @@ public class class_3324 {
     /** addToOperators */
     public void method_14582(GameProfile profile) {
         operators.add(profile.getId());
+        sendOpLevel(profile);
     }
 
     /** removeFromOperators */
     public void method_14570(GameProfile profile) {
         operators.remove(profile.getId());
+        sendOpLevel(profile);
+    }
+
+    /** Tells the player's client, if it is online, its new permission level. */
+    private void sendOpLevel(GameProfile profile) {
+        for (class_3222 player : players) {
+            class_3244 handler = class_3244.of(player);
+            if (player.method_7334().getId().equals(profile.getId()) && handler != null) {
+                handler.sendOpLevel(server.method_3835(profile));
+            }
+        }
     }
 
     /** isOperator */

@@ -9,6 +9,7 @@ public class class_746 extends class_742 {
     /** Movement input of this tick, -1 to 1 (set by whatever drives the player). */
     public float movementSideways;
     public float movementForward;
+    private int permissionLevel;
 
     public class_746(class_310 client, class_638 world, GameProfile profile) {
         super(world, profile);
@@ -23,6 +24,16 @@ public class class_746 extends class_742 {
     @Override
     public boolean method_7337() {
         return client.field_1761 != null && client.field_1761.method_2920() == class_1934.field_9220;
+    }
+
+    /** The level the server last sent (an op-level status). */
+    @Override
+    public int method_5691() {
+        return permissionLevel;
+    }
+
+    public void setPermissionLevel(int level) {
+        permissionLevel = level;
     }
 
     @Override

@@ -1,11 +1,12 @@
 // Stand-in for Minecraft 1.20.1 (intermediary name), written for this project.
 package net.minecraft;
 
-/** GameRenderer: renders a frame; the stand-in's frame is the local player's hands. */
+/** GameRenderer: renders a frame: players, the local player's hands, the HUD and the screen. */
 public class class_757 {
     private final class_310 field_4015;
     private final class_759 heldItemRenderer;
     private final class_918 itemRenderer;
+    private class_332 frame;
 
     public class_757(class_310 client, class_759 heldItemRenderer, class_918 itemRenderer) {
         this.field_4015 = client;
@@ -13,12 +14,39 @@ public class class_757 {
         this.itemRenderer = itemRenderer;
     }
 
-    /** render: one frame. */
+    /**
+     * render: one frame: the world's players (the local one only in third person), the hands in
+     * first person, then the HUD and the open screen (under the mouse) onto a fresh GUI image.
+     */
     public void method_3192(float tickDelta, long startTime, boolean tick) {
         itemRenderer.drawn.clear();
-        if (field_4015.field_1724 != null) {
-            method_3172(new class_4587(), tickDelta);
+        class_746 player = field_4015.field_1724;
+        boolean firstPerson = field_4015.field_1690.method_31044().method_31034();
+        if (player != null) {
+            for (class_742 other : field_4015.field_1687.method_18456()) {
+                if (other != player || !firstPerson) {
+                    field_4015.method_1561().method_3954(other, other.method_23317(), other.method_23318(), other.method_23321(),
+                            other.method_36454(), tickDelta, new class_4587(), new class_4597() { }, 0xF000F0);
+                }
+            }
+            if (firstPerson) {
+                method_3172(new class_4587(), tickDelta);
+            }
         }
+        class_1041 window = field_4015.method_22683();
+        frame = new class_332(window.method_4486(), window.method_4502());
+        if (player != null) {
+            field_4015.field_1705.method_1753(frame, tickDelta);
+        }
+        if (field_4015.field_1755 != null) {
+            field_4015.field_1755.method_25394(frame, (int) field_4015.field_1729.method_1603(),
+                    (int) field_4015.field_1729.method_1604(), tickDelta);
+        }
+    }
+
+    /** The GUI image of the last frame (can be saved as a PNG). */
+    public class_332 frame() {
+        return frame;
     }
 
     /** renderHand: the view bobs with the walk, then the held items are drawn. */

@@ -7,6 +7,7 @@ import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
+import com.bravavia.universalblock.client.GuardKeyMappings;
 import com.bravavia.universalblock.network.GuardNetworking;
 
 import launcher.Game;
@@ -14,11 +15,15 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
 import net.minecraft.class_1268;
 import net.minecraft.class_1642;
+import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_1934;
 import net.minecraft.class_2540;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
+import net.minecraft.class_310;
 import net.minecraft.class_3244;
+import net.minecraft.class_3675;
 import net.minecraft.class_5134;
 
 /** A world with the local player at the origin facing +Z, and the ways the game guards and hits. */
@@ -67,6 +72,48 @@ public final class GuardPlay {
     public static void hit(class_1642 zombie, class_3222 player) {
         player.field_6008 = 0;
         zombie.method_6121(player);
+    }
+
+    /** Changes the player's game mode on the server; the client learns it on the tick that follows. */
+    public static void gameMode(class_3222 player, class_1934 mode) {
+        player.method_7336(mode);
+        Game.tick(1);
+    }
+
+    /** The guard key, bound to G, goes down (or up) in the client's window. */
+    public static void guardKey(boolean down) {
+        class_310 client = class_310.method_1551();
+        GuardKeyMappings.GUARD.method_1422(new class_3675.class_306(class_3675.class_307.field_1668, 71));
+        client.field_1774.method_1466(client.method_22683().method_4490(), 71, 0, down ? 1 : 0, 0);
+    }
+
+    /** Lets go of the guard key and unbinds it, as it was before the test. */
+    public static void unbindGuardKey() {
+        guardKey(false);
+        GuardKeyMappings.GUARD.method_1422(class_3675.field_16237);
+    }
+
+    /** Puts a fresh stack of the item in the main hand on both sides (as the inventory sync would); returns the client's. */
+    public static class_1799 hold(class_3222 player, class_1792 item) {
+        player.method_6122(class_1268.field_5808, new class_1799(item));
+        class_1799 local = new class_1799(item);
+        class_310.method_1551().field_1724.method_6122(class_1268.field_5808, local);
+        return local;
+    }
+
+    /** A mouse button (0 attack, 1 use) goes down or up in the client's window. */
+    public static void mouse(int button, boolean down) {
+        class_310 client = class_310.method_1551();
+        client.field_1729.method_1601(client.method_22683().method_4490(), button, down ? 1 : 0, 0);
+    }
+
+    /** Ticks and renders the client alone, as while the integrated server stalls. */
+    public static void tickClient(int ticks) {
+        class_310 client = class_310.method_1551();
+        for (int i = 0; i < ticks; i++) {
+            client.method_1574();
+            client.field_1773.method_3192(1.0F, System.nanoTime(), true);
+        }
     }
 
     public static long sent(class_3222 player, class_2960 channel) {

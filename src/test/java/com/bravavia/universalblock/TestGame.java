@@ -8,6 +8,7 @@ import java.nio.file.Path;
 
 import launcher.Game;
 import net.minecraft.class_3222;
+import net.minecraft.class_310;
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -55,9 +56,11 @@ public final class TestGame {
         return Game.server();
     }
 
+    /** Stops the server; the client ticks on without a world, so what it queued on leaving runs. */
     public static void stop() {
         if (Game.server() != null) {
             Game.stopServer();
+            class_310.method_1551().method_1574();
         }
     }
 }

@@ -43,6 +43,8 @@ public final class CustomMaterialEditScreen extends class_437 implements GuardTe
     private boolean showHelp;
     private class_2561 error = class_2561.method_43473();
     private RgbColorPickerOverlay colorPicker;
+    // The box a failed save focused; refocused after the click, which leaves focus on Save.
+    private class_342 errorBox;
 
     public CustomMaterialEditScreen(class_437 parent, GuardMaterial editing, Consumer<GuardMaterial> onSaved) {
         this(parent, editing, false, onSaved);
@@ -333,6 +335,7 @@ public final class CustomMaterialEditScreen extends class_437 implements GuardTe
         // show the caret in the failing box.
         method_25395(box);
         box.method_25365(true);
+        this.errorBox = box;
     }
 
     private static boolean isNumberInput(String value) {
@@ -407,12 +410,15 @@ public final class CustomMaterialEditScreen extends class_437 implements GuardTe
             }
             return true;
         }
+        this.errorBox = null;
         boolean handled = super.method_25402(mouseX, mouseY, button);
         // After the button inserts a sign, focus moves back to the name box so typing carries on
         // at the new caret.
         if (handled && this.sectionSignButton != null && this.sectionSignButton.method_25405(mouseX, mouseY)) {
             method_25395(this.nameBox);
             this.nameBox.method_25365(true);
+        } else if (handled && this.errorBox != null) {
+            method_25395(this.errorBox);
         } else if (button == 0 && !handled && !isMouseOverAnyEditBox(mouseX, mouseY)) {
             clearTextFocus();
         }

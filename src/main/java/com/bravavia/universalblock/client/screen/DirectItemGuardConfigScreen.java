@@ -65,6 +65,8 @@ public final class DirectItemGuardConfigScreen extends class_437 implements Guar
     private class_2561 error = class_2561.method_43473();
     private class_2561 status = class_2561.method_43473();
     private RgbColorPickerOverlay colorPicker;
+    // The box a failed save focused; refocused after the click, which leaves focus on Save.
+    private class_342 errorBox;
 
     public DirectItemGuardConfigScreen(class_437 parent, class_1799 targetStack, GuardItemTarget target) {
         super(class_2561.method_43471("screen.universal_block.direct.title"));
@@ -313,6 +315,7 @@ public final class DirectItemGuardConfigScreen extends class_437 implements Guar
         // Focuses the offending box so the player can correct it straight away.
         method_25395(box);
         box.method_25365(true);
+        errorBox = box;
     }
 
     private void sendConfig(DirectGuardConfig config) {
@@ -511,12 +514,15 @@ public final class DirectItemGuardConfigScreen extends class_437 implements Guar
             if (!helpBounds().contains(mouseX, mouseY)) showHelp = false;
             return true;
         }
+        errorBox = null;
         boolean handled = super.method_25402(mouseX, mouseY, button);
         // After the "§" button inserts a sign, focus returns to the name box so typing continues
         // at the cursor.
         if (handled && sectionSignButton != null && sectionSignButton.method_25405(mouseX, mouseY)) {
             method_25395(nameBox);
             nameBox.method_25365(true);
+        } else if (handled && errorBox != null) {
+            method_25395(errorBox);
         } else if (button == 0 && !handled && !isMouseOverAnyEditBox(mouseX, mouseY)) {
             clearTextFocus();
         }
