@@ -49,10 +49,6 @@ public abstract class class_1937 implements class_1922 {
         return difficulty;
     }
 
-    public void setDifficulty(class_1267 difficulty) {
-        this.difficulty = difficulty;
-    }
-
     @Override
     public class_2680 method_8320(class_2338 pos) {
         return blockStates.getOrDefault(pos, class_2246.field_10124.method_9564());

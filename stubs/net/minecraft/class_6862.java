@@ -22,10 +22,6 @@ public final class class_6862<T> {
         return new class_6862<>(new class_2960(id));
     }
 
-    public class_2960 comp_327() {
-        return id;
-    }
-
     @SafeVarargs
     public final void add(T... values) {
         Collections.addAll(members, values);

@@ -14,7 +14,6 @@ import net.minecraft.class_3738;
 /** The integrated server: one overworld, a player list, a task queue and a tick counter. */
 public class MinecraftServer {
     private static final long WORLD_SEED = 0L;
-    private final Path worldDirectory;
     private final class_3218 overworld;
     private final class_3324 playerManager;
     private final class_60 lootManager = new class_60();
@@ -22,15 +21,10 @@ public class MinecraftServer {
     private int ticks;
 
     public MinecraftServer(Path worldDirectory) {
-        this.worldDirectory = worldDirectory;
         this.overworld = new class_3218(this, worldDirectory, WORLD_SEED);
         this.playerManager = new class_3324(this, worldDirectory.resolve("playerdata"));
         // The built-in loot tables load as the server starts (no resource packs in the stand-in).
         lootManager.load(new class_3300() { });
-    }
-
-    public Path getWorldDirectory() {
-        return worldDirectory;
     }
 
     public class_3218 method_30002() {

@@ -16,10 +16,6 @@ public final class FabricLoader {
         gameDir = dir.toAbsolutePath();
     }
 
-    public Path getGameDir() {
-        return gameDir;
-    }
-
     public Path getConfigDir() {
         return gameDir.resolve("config");
     }
