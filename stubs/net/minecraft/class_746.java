@@ -42,7 +42,7 @@ public class class_746 extends class_742 {
         super.method_5773();
     }
 
-    /** tickMovement: using an item slows sideways and forward input to a fifth. */
+    /** tickMovement: using an item slows sideways and forward input to a fifth; the step is the movement speed. */
     public void method_6007() {
         float sideways = movementSideways;
         float forward = movementForward;
@@ -51,7 +51,7 @@ public class class_746 extends class_742 {
             forward *= 0.2F;
         }
         double yaw = Math.toRadians(method_36454());
-        double speed = method_26825(class_5134.field_23719);
+        double speed = method_6029();
         method_18800((sideways * Math.cos(yaw) - forward * Math.sin(yaw)) * speed, method_18798().field_1351,
                 (forward * Math.cos(yaw) + sideways * Math.sin(yaw)) * speed);
     }

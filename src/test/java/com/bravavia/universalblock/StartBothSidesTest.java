@@ -99,16 +99,14 @@ class StartBothSidesTest {
         assertTrue(player instanceof GuardPlayerState);
         assertTrue(player instanceof CreativeGuardState);
 
-        // Client (LocalPlayerMixin): a guarding sword no longer slows the walk to a fifth.
+        // Client (LocalPlayerMixin): a guarding sword walks at the guard's pace, not a fifth of it.
         class_1799 sword = new class_1799(class_1802.field_8371);
         player.method_6122(class_1268.field_5808, sword);
         player.method_6019(class_1268.field_5808);
         player.movementForward = 1.0F;
-        player.method_6007();
-        double slowed = player.method_18798().method_1033();
         GuardStackState.setGuardActive(sword, true);
         player.method_6007();
-        assertEquals(slowed * 5.0, player.method_18798().method_1033(), 1.0E-6);
+        assertEquals(player.method_6029(), player.method_18798().method_1033(), 1.0E-6);
 
         // Creative-guard client (CreativeGuardBodyTurnMixin): a creative guard turns the body to the view.
         player.method_6075();

@@ -122,7 +122,7 @@ class GuardClientControllerTest {
     }
 
     @Test
-    void whileTheGuardKeyHoldsAGuardAttackMiningAndUseDoNothingAndWalkingIsNotSlowed() {
+    void whileTheGuardKeyHoldsAGuardAttackMiningAndUseDoNothingAndWalkingKeepsTheGuardPace() {
         class_3222 player = start("client-guard-input");
         class_746 local = client.field_1724;
         GuardPlay.hold(player, class_1802.field_8371);
@@ -138,12 +138,24 @@ class GuardClientControllerTest {
         Game.tick(1);
         assertFalse(local.field_6252, "no attack or mining swing");
         assertTrue(guarding(local) && guarding(player));
-        assertEquals(local.method_26825(class_5134.field_23719), local.method_23321() - z, 1e-6, "a full step");
+        double speed = local.method_26825(class_5134.field_23719);
+        assertEquals(0.4 * speed, local.method_23321() - z, 1e-6, "the guard's pace at full stamina, not a fifth of it");
 
         // Without the guard key, the same block is mined with swings.
         GuardPlay.guardKey(false);
         GuardPlay.mouse(1, false);
         Game.tick(2);
         assertTrue(local.field_6252);
+
+        // Eating still slows the step to a fifth.
+        GuardPlay.mouse(0, false);
+        GuardPlay.hold(player, class_1802.field_8179);
+        client.field_1765 = null;
+        GuardPlay.mouse(1, true);
+        Game.tick(1);
+        assertTrue(local.method_6115());
+        z = local.method_23321();
+        Game.tick(1);
+        assertEquals(0.2 * speed, local.method_23321() - z, 1e-6, "a fifth");
     }
 }

@@ -139,5 +139,14 @@ class GuardPoseTest {
         local.field_6241 = local.field_6259 = 90.0F;
         frame();
         assertEquals(90.0F, local.field_6283, "linked");
+
+        // Walking, the guarding arm keeps its pose at any phase while the other arm swings.
+        for (float limb : new float[] {0.5F, 2.0F}) {
+            local.field_6039 = limb - 0.25F;
+            local.field_5973 = limb;
+            frame();
+            assertEquals(-0.62831855F, model.field_3401.field_3654, 1e-6F, "phase " + limb);
+            assertTrue(Math.abs(model.field_27433.field_3654) > 0.1F);
+        }
     }
 }

@@ -199,7 +199,7 @@ public abstract class HumanoidModelMixin<T extends class_1309> {
 
         float phase = limbSwing * 0.6662F
             + (arm == class_1306.field_6183 ? (float) Math.PI : 0.0F);
-        return class_3532.method_15362(phase) * limbSwingAmount * 0.5F / autoSpinScale;
+        return class_3532.method_15362(phase) * 2.0F * limbSwingAmount * 0.5F / autoSpinScale;
     }
 
     private static class_1306 universalBlock$activeGuardArm(class_1309 entity) {
