@@ -44,13 +44,15 @@ class GuardEngineTest {
         assertTrue(reply.readBoolean(), "the reply reports the guard raised");
         assertEquals(1, reply.method_10816());
 
+        // 10 against iron's threshold 7, the sword partly drawn, full stamina: the rule's figures.
         class_1642 zombie = GuardPlay.zombie(player, 0.0, 1.0, 10.0);
-        zombie.method_5980(player);
-        Game.tick(1);
-        float lost = 20.0F - player.method_6032();
-        assertTrue(lost > 0.0F && lost < 10.0F, "lost " + lost);
-        assertTrue(GuardStateController.stamina(player) < 90.0);
-        assertTrue(sword.method_7919() > 0);
+        double draw = player.method_7261(0.5F);
+        GuardPlay.hit(zombie, player);
+        double blocked = 10.0 * (0.35 + 0.65 * Math.pow(draw, 1.5))
+                / (1.0 + 0.45 / (1.0 + 0.6 * 0.3) * Math.pow(10.0 / 7.0 - 1.0, 1.15));
+        assertEquals(10.0 - blocked, 20.0F - player.method_6032(), 1e-6, "draw " + draw);
+        assertEquals(90.0 - 10.0 * 0.9, GuardStateController.stamina(player), 1e-6);
+        assertEquals(wear(blocked, 10.0 / 7.0, 0.7), wear(sword), 1e-6);
         assertTrue(player.method_37908().playedSounds.stream().anyMatch(s -> s.sound() == GuardSounds.IRON_SWORD_GOLD_SWORD_BLOCKING));
         double knockback = player.method_18798().method_37267();
         assertTrue(knockback > 0.0 && knockback < 0.36, "knockback " + knockback);
@@ -68,6 +70,17 @@ class GuardEngineTest {
         player.field_6008 = 0;
         player.method_5643(player.method_48923().indirectMagic(zombie, zombie), 10.0F);
         assertEquals(10.0F, 20.0F - player.method_6032());
+    }
+
+    /** The durability a guard costs for what it blocked at an overload and a toughness, head on, from a mob. */
+    static double wear(double blocked, double overload, double toughness) {
+        return 2.0 * Math.max(0.2, Math.pow(blocked / 7.0, 0.75))
+                * (1.0 + 0.55 * Math.pow(Math.max(0.0, overload - 1.0), 1.2) / (1.0 + 0.75 * toughness)) / (1.0 + 0.2 * toughness);
+    }
+
+    /** The wear a stack took: its damage plus the fraction carried to the next hit. */
+    static double wear(class_1799 stack) {
+        return stack.method_7919() + stack.method_7948().method_10537("universal_block:fractional_durability") / 1e6;
     }
 
     @Test

@@ -16,7 +16,6 @@ import net.minecraft.class_1642;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_3222;
-import net.minecraft.class_5134;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -30,16 +29,17 @@ class GuardStateControllerTest {
     @Test
     void hitsThatExhaustStaminaBreakTheGuardAndTicksRecoverIt() {
         class_3222 player = GuardPlay.start("guard-break");
-        player.setAttributeBase(class_5134.field_23716, 200.0);
-        player.method_6033(200.0F);
         class_1799 sword = new class_1799(class_1802.field_8371);
         GuardPlay.raise(player, sword);
-        class_1642 zombie = GuardPlay.zombie(player, 0.0, 1.0, 25.0);
-        zombie.method_5980(player);
-        for (int ticks = 0; player.method_6115() && ticks < 200; ticks++) {
-            Game.tick(1);
-        }
+        Game.tick(20);
         GuardPlayerState state = (GuardPlayerState) player;
+        state.universalBlock$setStamina(10.0);
+        // 20 at full draw with 10 stamina for a cost of 18: the share blocked shrinks to what stamina paid.
+        class_1642 zombie = GuardPlay.zombie(player, 0.0, 1.0, 20.0);
+        GuardPlay.hit(zombie, player);
+        double blocked = 20.0 / (1.0 + 0.45 / (1.0 + 0.6 * 0.3) * Math.pow(20.0 / 7.0 - 1.0, 1.15)) * (10.0 / 18.0);
+        assertEquals(20.0 - blocked, 20.0 - player.method_6032(), 1e-6);
+        assertEquals(GuardEngineTest.wear(blocked, 20.0 / 7.0, 0.7), GuardEngineTest.wear(sword), 1e-6);
         assertFalse(player.method_6115());
         assertFalse(GuardStackState.isGuardActive(sword));
         assertEquals(0.0, GuardStateController.stamina(player));

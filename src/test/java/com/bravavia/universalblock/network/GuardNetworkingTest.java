@@ -46,11 +46,6 @@ class GuardNetworkingTest {
 
     @BeforeEach
     void start() {
-        // The mod's client listens on these channels, so the server may send them.
-        for (class_2960 channel : List.of(GuardNetworking.CUSTOM_MATERIAL_SYNC, GuardNetworking.BUILTIN_MATERIAL_SYNC,
-                GuardNetworking.CUSTOM_BINDING_SYNC, GuardNetworking.DIRECT_ITEM_CONFIG_SYNC)) {
-            ClientPlayNetworking.registerGlobalReceiver(channel, (client, handler, buf, sender) -> { });
-        }
         player = TestGame.startWorld(world);
         TestGame.server().method_3760().method_14582(player.method_7334());
     }
