@@ -5,8 +5,7 @@ package net.minecraft;
 public enum class_1269 {
     field_5812,
     field_21466,
-    field_5811,
-    field_5814;
+    field_5811;
 
     /** isAccepted: SUCCESS or CONSUME. */
     public boolean method_23665() {

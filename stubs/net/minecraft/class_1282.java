@@ -15,10 +15,6 @@ public class class_1282 {
         this.position = position;
     }
 
-    public class_8110 method_48792() {
-        return type;
-    }
-
     public String method_5525() {
         return type.comp_1242();
     }

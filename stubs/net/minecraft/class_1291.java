@@ -24,10 +24,6 @@ public class class_1291 {
         return BY_ID.get(id);
     }
 
-    public class_4081 method_18792() {
-        return category;
-    }
-
     public int method_5556() {
         return color;
     }
@@ -39,10 +35,6 @@ public class class_1291 {
 
     public boolean method_5561() {
         return action == Action.INSTANT_HEALTH || action == Action.INSTANT_DAMAGE;
-    }
-
-    public String method_5567() {
-        return "effect.minecraft." + id;
     }
 
     /** canApplyUpdateEffect */

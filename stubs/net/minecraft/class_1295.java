@@ -35,16 +35,8 @@ public class class_1295 extends class_1297 {
         this.owner = owner;
     }
 
-    public class_1309 method_5601() {
-        return owner;
-    }
-
     public void method_5608(class_2394 particle) {
         this.particle = particle;
-    }
-
-    public class_2394 method_5600() {
-        return particle;
     }
 
     public void method_5603(float radius) {

@@ -56,10 +56,6 @@ public abstract class class_1297 {
         return id;
     }
 
-    public UUID method_5667() {
-        return uuid;
-    }
-
     public void method_5826(UUID uuid) {
         this.uuid = uuid;
     }
@@ -119,10 +115,6 @@ public abstract class class_1297 {
         return pitch;
     }
 
-    public void method_36457(float pitch) {
-        this.pitch = pitch;
-    }
-
     public float method_17681() {
         return width;
     }
@@ -151,18 +143,6 @@ public abstract class class_1297 {
         return onGround;
     }
 
-    public void method_24830(boolean onGround) {
-        this.onGround = onGround;
-    }
-
-    public boolean method_5715() {
-        return sneaking;
-    }
-
-    public void method_5660(boolean sneaking) {
-        this.sneaking = sneaking;
-    }
-
     /** isInSneakingPose */
     public boolean method_18276() {
         return sneaking;
@@ -182,10 +162,6 @@ public abstract class class_1297 {
 
     public boolean method_5809() {
         return fireTicks > 0;
-    }
-
-    public void method_5684(boolean invulnerable) {
-        this.invulnerable = invulnerable;
     }
 
     public boolean method_5679(class_1282 source) {

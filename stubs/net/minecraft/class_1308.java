@@ -14,10 +14,6 @@ public abstract class class_1308 extends class_1309 {
         this.target = target;
     }
 
-    public class_1309 method_5968() {
-        return target;
-    }
-
     /** tryAttack: attack damage (plus 3 per strength level) as a mob attack. */
     public boolean method_6121(class_1297 target) {
         float damage = (float) method_26825(class_5134.field_23721);

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1 (intermediary name), written for this project.
 package net.minecraft;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -209,10 +208,6 @@ public abstract class class_1309 extends class_1297 {
         return field_6277;
     }
 
-    public int method_6014() {
-        return field_6222;
-    }
-
     public int method_6048() {
         return method_6115() ? field_6277.method_7935() - field_6222 : 0;
     }
@@ -296,16 +291,8 @@ public abstract class class_1309 extends class_1297 {
         return effects.get(effect);
     }
 
-    public boolean method_6059(class_1291 effect) {
-        return effects.containsKey(effect);
-    }
-
     public boolean method_6016(class_1291 effect) {
         return effects.remove(effect) != null;
-    }
-
-    public Collection<class_1293> method_6026() {
-        return effects.values();
     }
 
     private void tickStatusEffects() {

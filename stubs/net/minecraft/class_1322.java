@@ -5,28 +5,12 @@ import java.util.UUID;
 
 /** EntityAttributeModifier: adds to, or multiplies, an attribute's value. */
 public class class_1322 {
-    private final UUID id;
-    private final String name;
     private final double value;
     private final class_1323 operation;
 
     public class_1322(UUID id, String name, double value, class_1323 operation) {
-        this.id = id;
-        this.name = name;
         this.value = value;
         this.operation = operation;
-    }
-
-    public class_1322(String name, double value, class_1323 operation) {
-        this(UUID.randomUUID(), name, value, operation);
-    }
-
-    public UUID method_6189() {
-        return id;
-    }
-
-    public String method_6185() {
-        return name;
     }
 
     public double method_6186() {

@@ -60,27 +60,6 @@ public class class_1661 implements class_1263 {
         }
     }
 
-    /** insertStack: fills matching stacks first, then the first empty main slot. */
-    public boolean method_7394(class_1799 stack) {
-        for (int i = 0; i < 36 && !stack.method_7960(); i++) {
-            class_1799 slot = field_7547.get(i);
-            if (!slot.method_7960() && class_1799.method_31577(slot, stack)) {
-                int moved = Math.min(stack.method_7947(), slot.method_7914() - slot.method_7947());
-                if (moved > 0) {
-                    slot.method_7939(slot.method_7947() + moved);
-                    stack.method_7939(stack.method_7947() - moved);
-                }
-            }
-        }
-        for (int i = 0; i < 36 && !stack.method_7960(); i++) {
-            if (field_7547.get(i).method_7960()) {
-                field_7547.set(i, stack.method_7972());
-                stack.method_7939(0);
-            }
-        }
-        return stack.method_7960();
-    }
-
     /** remove (the clear command): takes up to maxCount matching items (all when negative, none when 0) from
      * this inventory and the crafting grid; returns how many matched. */
     public int method_29280(java.util.function.Predicate<class_1799> predicate, int maxCount, class_1263 craftingContainer) {

@@ -25,14 +25,6 @@ public abstract class class_1665 extends class_1676 {
         field_6011.method_12784(PIERCE_LEVEL, (byte) 0);
     }
 
-    public void method_7438(double damage) {
-        this.damage = damage;
-    }
-
-    public double method_7448() {
-        return damage;
-    }
-
     public byte method_7447() {
         return field_6011.method_12789(PIERCE_LEVEL);
     }

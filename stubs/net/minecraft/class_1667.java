@@ -6,8 +6,4 @@ public class class_1667 extends class_1665 {
     public class_1667(class_1937 world, double x, double y, double z) {
         super(world, x, y, z);
     }
-
-    public class_1667(class_1937 world, class_1309 owner) {
-        super(world, owner);
-    }
 }

@@ -26,17 +26,6 @@ public abstract class class_1676 extends class_1297 {
         method_5814(shooter.method_23317(), shooter.method_23318() + shooter.method_17682() * 0.85 - 0.1, shooter.method_23321());
     }
 
-    /** setVelocity: direction scaled to speed, with a little random divergence. */
-    public void method_7485(double x, double y, double z, float speed, float divergence) {
-        class_5819 random = method_37908().field_9229;
-        class_243 v = new class_243(x, y, z).method_1029()
-                .method_1031(random.method_43059() * 0.0075 * divergence, random.method_43059() * 0.0075 * divergence,
-                        random.method_43059() * 0.0075 * divergence)
-                .method_1021(speed);
-        method_18799(v);
-        method_36456((float) Math.toDegrees(Math.atan2(-v.field_1352, v.field_1350)));
-    }
-
     /** onCollision */
     protected void method_7488(class_239 hit) {
         class_239.class_240 type = hit.method_17783();

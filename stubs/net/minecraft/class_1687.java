@@ -18,10 +18,6 @@ public class class_1687 extends class_1668 {
         return field_6011.method_12789(CHARGED);
     }
 
-    public void method_7502(boolean charged) {
-        field_6011.method_12778(CHARGED, charged);
-    }
-
     @Override
     protected void method_7454(class_3966 hit) {
         super.method_7454(hit);

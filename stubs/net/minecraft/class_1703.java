@@ -11,7 +11,6 @@ public abstract class class_1703 {
     private final List<class_1799> trackedStacks = new ArrayList<>();
     /** Receives (slot index, copy of the new stack) for each slot changed since the last update. */
     public BiConsumer<Integer, class_1799> listener;
-    private int revision;
 
     protected class_1735 method_7621(class_1735 slot) {
         field_7761.add(slot);
@@ -23,10 +22,6 @@ public abstract class class_1703 {
         return field_7761.get(index);
     }
 
-    public int method_37421() {
-        return revision;
-    }
-
     /** sendContentUpdates */
     public void method_7623() {
         for (int i = 0; i < field_7761.size(); i++) {
@@ -34,7 +29,6 @@ public abstract class class_1703 {
             if (!class_1799.method_7973(trackedStacks.get(i), stack)) {
                 class_1799 copy = stack.method_7972();
                 trackedStacks.set(i, copy);
-                revision++;
                 if (listener != null) {
                     listener.accept(i, copy.method_7972());
                 }

@@ -5,14 +5,12 @@ import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 import java.util.UUID;
 
-/** Item: stack size, durability and food come from its settings. */
+/** Item: durability and food come from its settings. */
 public class class_1792 implements class_1935 {
-    private final int maxCount;
     private final int maxDamage;
     private final class_4174 food;
 
     public class_1792(class_1793 settings) {
-        this.maxCount = settings.maxCount;
         this.maxDamage = settings.maxDamage;
         this.food = settings.food;
     }
@@ -20,10 +18,6 @@ public class class_1792 implements class_1935 {
     @Override
     public class_1792 method_8389() {
         return this;
-    }
-
-    public int method_7882() {
-        return maxCount;
     }
 
     public int method_7841() {
@@ -36,10 +30,6 @@ public class class_1792 implements class_1935 {
 
     public boolean method_19263() {
         return food != null;
-    }
-
-    public class_4174 method_19264() {
-        return food;
     }
 
     public class_1839 method_7853(class_1799 stack) {
@@ -88,18 +78,11 @@ public class class_1792 implements class_1935 {
 
     /** Item.Settings. */
     public static class class_1793 {
-        private int maxCount = 64;
         private int maxDamage;
         private class_4174 food;
 
-        public class_1793 method_7889(int maxCount) {
-            this.maxCount = maxCount;
-            return this;
-        }
-
         public class_1793 method_7895(int maxDamage) {
             this.maxDamage = maxDamage;
-            this.maxCount = 1;
             return this;
         }
 

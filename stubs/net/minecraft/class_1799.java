@@ -54,10 +54,6 @@ public final class class_1799 {
         method_7933(-amount);
     }
 
-    public int method_7914() {
-        return method_7909().method_7882();
-    }
-
     public boolean method_7985() {
         return !method_7960() && nbt != null && !nbt.method_33133();
     }
@@ -99,10 +95,6 @@ public final class class_1799 {
 
     public boolean method_7963() {
         return !method_7960() && method_7909().method_7841() > 0 && (nbt == null || !nbt.method_10577("Unbreakable"));
-    }
-
-    public boolean method_7986() {
-        return method_7963() && method_7919() > 0;
     }
 
     /** Adds damage (each point may be skipped by Unbreaking); true when the stack is now broken. */

@@ -4,9 +4,7 @@ package net.minecraft;
 /** Item rarity and the colour of its name. */
 public enum class_1814 {
     field_8906(class_124.field_1068),
-    field_8907(class_124.field_1054),
-    field_8903(class_124.field_1075),
-    field_8904(class_124.field_1076);
+    field_8903(class_124.field_1075);
 
     public final class_124 field_8908;
 

@@ -18,8 +18,4 @@ public class class_1829 extends class_1831 {
     public Multimap<class_1320, class_1322> method_7844(class_1304 slot) {
         return attackModifiers(slot, attackDamage, attackSpeed);
     }
-
-    public float method_8020() {
-        return attackDamage;
-    }
 }

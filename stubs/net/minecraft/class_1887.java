@@ -4,17 +4,9 @@ package net.minecraft;
 /** Enchantment. */
 public abstract class class_1887 {
     public final class_1886 field_9083;
-    private final class_1888 rarity;
-    private final class_1304[] slots;
 
     protected class_1887(class_1888 rarity, class_1886 target, class_1304[] slots) {
-        this.rarity = rarity;
         this.field_9083 = target;
-        this.slots = slots;
-    }
-
-    public class_1888 method_8186() {
-        return rarity;
     }
 
     public int method_8183() {
@@ -52,17 +44,7 @@ public abstract class class_1887 {
 
     /** Enchantment.Rarity. */
     public static enum class_1888 {
-        field_9090(5), // uncommon
-        field_9088(2); // rare
-
-        private final int weight;
-
-        class_1888(int weight) {
-            this.weight = weight;
-        }
-
-        public int method_8197() {
-            return weight;
-        }
+        field_9090, // uncommon
+        field_9088 // rare
     }
 }

@@ -7,21 +7,6 @@ public class class_1893 {
             class_1900.class_1901.field_9141, class_1304.field_6169, class_1304.field_6174, class_1304.field_6172, class_1304.field_6166));
     public static final class_1887 field_9119 = register("unbreaking", new class_1887(class_1887.class_1888.field_9090, class_1886.field_9082, class_1304.values()) {
         @Override
-        public int method_8183() {
-            return 3;
-        }
-
-        @Override
-        public int method_8182(int level) {
-            return 5 + (level - 1) * 8;
-        }
-
-        @Override
-        public int method_20742(int level) {
-            return method_8182(level) + 50;
-        }
-
-        @Override
         public boolean method_8192(class_1799 stack) {
             return stack.method_7963() || super.method_8192(stack);
         }

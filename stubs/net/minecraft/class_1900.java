@@ -10,31 +10,8 @@ public class class_1900 extends class_1887 {
         this.field_9133 = type;
     }
 
-    @Override
-    public int method_8183() {
-        return 4;
-    }
-
-    @Override
-    public int method_8182(int level) {
-        return field_9133.basePower + (level - 1) * field_9133.powerPerLevel;
-    }
-
-    @Override
-    public int method_20742(int level) {
-        return method_8182(level) + field_9133.powerPerLevel;
-    }
-
     /** ProtectionEnchantment.Type. */
     public static enum class_1901 {
-        field_9141(5, 8); // explosion
-
-        final int basePower;
-        final int powerPerLevel;
-
-        class_1901(int basePower, int powerPerLevel) {
-            this.basePower = basePower;
-            this.powerPerLevel = powerPerLevel;
-        }
+        field_9141 // explosion
     }
 }

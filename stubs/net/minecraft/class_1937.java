@@ -41,10 +41,6 @@ public abstract class class_1937 implements class_1922 {
         return time;
     }
 
-    public class_5819 method_8409() {
-        return field_9229;
-    }
-
     public class_1267 method_8407() {
         return difficulty;
     }
@@ -52,11 +48,6 @@ public abstract class class_1937 implements class_1922 {
     @Override
     public class_2680 method_8320(class_2338 pos) {
         return blockStates.getOrDefault(pos, class_2246.field_10124.method_9564());
-    }
-
-    public boolean method_8501(class_2338 pos, class_2680 state) {
-        blockStates.put(pos, state);
-        return true;
     }
 
     @Override

@@ -12,11 +12,6 @@ public class class_2388 implements class_2394 {
     }
 
     @Override
-    public class_2396<class_2388> method_10295() {
-        return type;
-    }
-
-    @Override
     public String toString() {
         return type + "[" + state + "]";
     }

@@ -3,5 +3,4 @@ package net.minecraft;
 
 /** ParticleEffect. */
 public interface class_2394 {
-    class_2396<?> method_10295();
 }

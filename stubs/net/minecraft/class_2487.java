@@ -63,10 +63,6 @@ public class class_2487 implements class_2520 {
         entries.put(key, new class_2514(4, value));
     }
 
-    public void method_10548(String key, float value) {
-        entries.put(key, new class_2514(5, value));
-    }
-
     public void method_10549(String key, double value) {
         entries.put(key, new class_2514(6, value));
     }
@@ -93,10 +89,6 @@ public class class_2487 implements class_2520 {
 
     public long method_10537(String key) {
         return number(key).longValue();
-    }
-
-    public float method_10583(String key) {
-        return number(key).floatValue();
     }
 
     public double method_10574(String key) {

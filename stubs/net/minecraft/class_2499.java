@@ -18,10 +18,6 @@ public class class_2499 extends AbstractList<class_2520> implements class_2520 {
         return index >= 0 && index < size() && get(index) instanceof class_2487 c ? c : new class_2487();
     }
 
-    public String method_10608(int index) {
-        return index >= 0 && index < size() && get(index) instanceof class_2519 s ? s.method_10714() : "";
-    }
-
     @Override
     public class_2520 get(int index) {
         return values.get(index);

@@ -9,7 +9,6 @@ public class class_2945 {
     private static final Map<Class<?>, Integer> LAST_IDS = new HashMap<>();
     private final class_1297 trackedEntity;
     private final Map<Integer, Object> values = new HashMap<>();
-    private boolean dirty;
 
     public class_2945(class_1297 trackedEntity) {
         this.trackedEntity = trackedEntity;
@@ -52,11 +51,6 @@ public class class_2945 {
         T old = method_12789(key);
         if (!java.util.Objects.equals(old, value)) {
             values.put(key.method_12713(), value);
-            dirty = true;
         }
-    }
-
-    public boolean method_12786() {
-        return dirty;
     }
 }

@@ -150,14 +150,6 @@ public class class_342 extends class_339 {
         }
     }
 
-    /** onClick: puts the cursor at the clicked character. */
-    @Override
-    public void method_25348(double mouseX, double mouseY) {
-        int offset = (int) Math.floor(mouseX) - method_46426() - (field_2095 ? 4 : 0);
-        String visible = field_2105.method_27523(field_2092.substring(field_2103), method_1859());
-        method_1883(field_2103 + field_2105.method_27523(visible, offset).length());
-    }
-
     /** Editing keys while focused and editable: Backspace, Delete, arrows, Home, End (Shift selects). */
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {

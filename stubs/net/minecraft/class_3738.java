@@ -1,13 +1,11 @@
 // Stand-in for Minecraft 1.20.1 (intermediary name), written for this project.
 package net.minecraft;
 
-/** ServerTask: a runnable stamped with the server tick it was made on. */
+/** ServerTask: a runnable. */
 public class class_3738 implements Runnable {
-    private final int creationTicks;
     private final Runnable runnable;
 
     public class_3738(int creationTicks, Runnable runnable) {
-        this.creationTicks = creationTicks;
         this.runnable = runnable;
     }
 

@@ -3,5 +3,4 @@ package net.minecraft;
 
 /** ModelWithHead. */
 public interface class_3882 {
-    class_630 method_2838();
 }

@@ -41,9 +41,4 @@ public class class_572<T extends class_1309> extends class_583<T> implements cla
     public void method_2803(class_1306 arm, class_4587 matrices) {
         (arm == class_1306.field_6183 ? field_3401 : field_27433).method_22703(matrices);
     }
-
-    @Override
-    public class_630 method_2838() {
-        return field_3398;
-    }
 }

@@ -9,10 +9,6 @@ public class class_5819 {
         this.random = new java.util.Random(seed);
     }
 
-    public static class_5819 method_43047() {
-        return new class_5819(System.nanoTime());
-    }
-
     public int method_43048(int bound) {
         return random.nextInt(bound);
     }

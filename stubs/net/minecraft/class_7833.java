@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import org.joml.Quaternionf;
-import org.joml.Vector3f;
 
 /** RotationAxis: a rotation about one axis, as a quaternion. */
 @FunctionalInterface
@@ -11,7 +10,6 @@ public interface class_7833 {
     class_7833 field_40714 = radians -> new Quaternionf().rotationX(radians);
     class_7833 field_40715 = radians -> new Quaternionf().rotationY(-radians);
     class_7833 field_40716 = radians -> new Quaternionf().rotationY(radians);
-    class_7833 field_40717 = radians -> new Quaternionf().rotationZ(-radians);
     class_7833 field_40718 = radians -> new Quaternionf().rotationZ(radians);
 
     Quaternionf rotation(float radians);

@@ -23,7 +23,7 @@ public class class_8109 {
         add(class_8111.field_44869, false, bypassShield, class_8103.field_42242);
         add(class_8111.MOB_ATTACK, false);
         add(class_8111.PLAYER_ATTACK, false);
-        for (class_5321<class_8110> key : java.util.List.of(class_8111.ARROW, class_8111.TRIDENT,
+        for (class_5321<class_8110> key : java.util.List.of(class_8111.ARROW,
                 class_8111.FIREBALL, class_8111.WITHER_SKULL, class_8111.THROWN)) {
             add(key, false, projectile);
         }
@@ -65,10 +65,6 @@ public class class_8109 {
 
     public class_1282 arrow(class_1665 arrow, class_1297 owner) {
         return create(class_8111.ARROW, arrow, owner);
-    }
-
-    public class_1282 trident(class_1297 trident, class_1297 owner) {
-        return create(class_8111.TRIDENT, trident, owner);
     }
 
     public class_1282 fireball(class_1668 fireball, class_1297 owner) {

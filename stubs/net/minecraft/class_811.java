@@ -6,6 +6,5 @@ public enum class_811 {
     field_4323,
     field_4320,
     field_4321,
-    field_4322,
-    field_4317
+    field_4322
 }

@@ -23,7 +23,6 @@ public interface class_8111 {
     class_5321<class_8110> MOB_ATTACK = of("mob_attack");
     class_5321<class_8110> PLAYER_ATTACK = of("player_attack");
     class_5321<class_8110> ARROW = of("arrow");
-    class_5321<class_8110> TRIDENT = of("trident");
     class_5321<class_8110> FIREBALL = of("fireball");
     class_5321<class_8110> WITHER_SKULL = of("wither_skull");
     class_5321<class_8110> THROWN = of("thrown");

@@ -1,12 +1,10 @@
 // Stand-in for Fabric API, written for this project.
 package net.fabricmc.fabric.api.loot.v2;
 
-/** Where a loot table came from; VANILLA and MOD tables are built in. */
+/** Where a loot table came from; VANILLA tables are built in. */
 public enum LootTableSource {
     VANILLA(true),
-    MOD(true),
-    DATA_PACK(false),
-    REPLACED(false);
+    DATA_PACK(false);
 
     private final boolean builtin;
 

@@ -7,14 +7,9 @@ import java.util.Collection;
 import net.minecraft.class_1297;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.server.MinecraftServer;
 
 public final class PlayerLookup {
     private PlayerLookup() {
-    }
-
-    public static Collection<class_3222> all(MinecraftServer server) {
-        return new ArrayList<>(server.method_3760().method_14571());
     }
 
     /** The players who see the entity: every other player in its server world. */

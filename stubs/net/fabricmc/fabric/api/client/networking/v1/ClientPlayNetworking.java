@@ -10,7 +10,6 @@ import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_2540;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
-import net.minecraft.class_3244;
 import net.minecraft.class_634;
 
 /** Client half of play networking: packets go to the integrated server as bytes. */
