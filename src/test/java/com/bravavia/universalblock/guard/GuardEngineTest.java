@@ -48,11 +48,10 @@ class GuardEngineTest {
         class_1642 zombie = GuardPlay.zombie(player, 0.0, 1.0, 10.0);
         double draw = player.method_7261(0.5F);
         GuardPlay.hit(zombie, player);
-        double blocked = 10.0 * (0.35 + 0.65 * Math.pow(draw, 1.5))
-                / (1.0 + 0.45 / (1.0 + 0.6 * 0.3) * Math.pow(10.0 / 7.0 - 1.0, 1.15));
+        double blocked = 10.0 * (0.35 + 0.65 * Math.pow(draw, 1.5)) * ironOverloadFactor(10.0);
         assertEquals(10.0 - blocked, 20.0F - player.method_6032(), 1e-6, "draw " + draw);
         assertEquals(90.0 - 10.0 * 0.9, GuardStateController.stamina(player), 1e-6);
-        assertEquals(wear(blocked, 10.0 / 7.0, 0.7), wear(sword), 1e-6);
+        assertEquals(ironWear(blocked, 10.0), wear(sword), 1e-6);
         assertTrue(player.method_37908().playedSounds.stream().anyMatch(s -> s.sound() == GuardSounds.IRON_SWORD_GOLD_SWORD_BLOCKING));
         double knockback = player.method_18798().method_37267();
         assertTrue(knockback > 0.0 && knockback < 0.36, "knockback " + knockback);
@@ -72,10 +71,15 @@ class GuardEngineTest {
         assertEquals(10.0F, 20.0F - player.method_6032());
     }
 
-    /** The durability a guard costs for what it blocked at an overload and a toughness, head on, from a mob. */
-    static double wear(double blocked, double overload, double toughness) {
+    /** The share an iron guard (threshold 7, firmness 0.3) keeps of its block against a hit above its threshold. */
+    static double ironOverloadFactor(double damage) {
+        return 1.0 / (1.0 + 0.45 / (1.0 + 0.6 * 0.3) * Math.pow(damage / 7.0 - 1.0, 1.15));
+    }
+
+    /** The durability an iron guard (threshold 7, toughness 0.7) costs for what it blocked of a hit, head on, from a mob. */
+    static double ironWear(double blocked, double damage) {
         return 2.0 * Math.max(0.2, Math.pow(blocked / 7.0, 0.75))
-                * (1.0 + 0.55 * Math.pow(Math.max(0.0, overload - 1.0), 1.2) / (1.0 + 0.75 * toughness)) / (1.0 + 0.2 * toughness);
+                * (1.0 + 0.55 * Math.pow(Math.max(0.0, damage / 7.0 - 1.0), 1.2) / (1.0 + 0.75 * 0.7)) / (1.0 + 0.2 * 0.7);
     }
 
     /** The wear a stack took: its damage plus the fraction carried to the next hit. */

@@ -37,9 +37,9 @@ class GuardStateControllerTest {
         // 20 at full draw with 10 stamina for a cost of 18: the share blocked shrinks to what stamina paid.
         class_1642 zombie = GuardPlay.zombie(player, 0.0, 1.0, 20.0);
         GuardPlay.hit(zombie, player);
-        double blocked = 20.0 / (1.0 + 0.45 / (1.0 + 0.6 * 0.3) * Math.pow(20.0 / 7.0 - 1.0, 1.15)) * (10.0 / 18.0);
+        double blocked = 20.0 * GuardEngineTest.ironOverloadFactor(20.0) * (10.0 / 18.0);
         assertEquals(20.0 - blocked, 20.0 - player.method_6032(), 1e-6);
-        assertEquals(GuardEngineTest.wear(blocked, 20.0 / 7.0, 0.7), GuardEngineTest.wear(sword), 1e-6);
+        assertEquals(GuardEngineTest.ironWear(blocked, 20.0), GuardEngineTest.wear(sword), 1e-6);
         assertFalse(player.method_6115());
         assertFalse(GuardStackState.isGuardActive(sword));
         assertEquals(0.0, GuardStateController.stamina(player));
