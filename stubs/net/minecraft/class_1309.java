@@ -230,7 +230,7 @@ public abstract class class_1309 extends class_1297 {
     /** isBlocking: a block-action item held up for at least 5 ticks. */
     public boolean method_6039() {
         return method_6115() && !field_6277.method_7960()
-                && field_6277.method_7976() == class_1839.field_8952
+                && field_6277.method_7976() == class_1839.field_8949
                 && field_6277.method_7935() - field_6222 >= 5;
     }
 

@@ -33,7 +33,7 @@ public class class_1792 implements class_1935 {
     }
 
     public class_1839 method_7853(class_1799 stack) {
-        return method_19263() ? class_1839.field_8950 : class_1839.field_8949;
+        return method_19263() ? class_1839.field_8950 : class_1839.field_8952;
     }
 
     public int method_7881(class_1799 stack) {

@@ -9,7 +9,7 @@ public class class_1819 extends class_1792 {
 
     @Override
     public class_1839 method_7853(class_1799 stack) {
-        return class_1839.field_8952;
+        return class_1839.field_8949;
     }
 
     @Override

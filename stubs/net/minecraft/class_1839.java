@@ -3,9 +3,9 @@ package net.minecraft;
 
 /** UseAction. */
 public enum class_1839 {
-    field_8949, // none
+    field_8952, // none
     field_8950, // eat
     field_8946, // drink
-    field_8952, // block
+    field_8949, // block
     field_8951 // spear
 }

@@ -38,7 +38,7 @@ public class class_636 {
     /** interactItem: an item with a use action starts being used, here and on the server. */
     public class_1269 method_2919(class_1657 player, class_1268 hand) {
         class_1799 stack = player.method_5998(hand);
-        if (gameMode == class_1934.field_9219 || stack.method_7976() == class_1839.field_8949) {
+        if (gameMode == class_1934.field_9219 || stack.method_7976() == class_1839.field_8952) {
             return class_1269.field_5811;
         }
         onServer(serverPlayer -> serverPlayer.method_6019(hand));

@@ -71,7 +71,7 @@ public final class BasicGuardPhysicsModel implements GuardPhysicsModel {
 				&& staminaSupportRatio >= 1.0
 				&& rawStaminaAfter > 0.0
 				&& sourceMaximum >= 1.0
-				&& directionFactor > 0.0
+				&& directionFactor >= 1.0
 				&& lowDifferenceFactor >= 1.0;
 		final double finalFraction = perfect ? 1.0 : blockedFraction;
 		final double blockedDamage = rawDamage * finalFraction;

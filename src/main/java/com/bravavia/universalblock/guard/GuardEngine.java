@@ -71,8 +71,13 @@ public final class GuardEngine {
         Optional<Resolution> prepared = prepare(player, source, actualAmount);
         if (prepared.isEmpty()) return false;
         Resolution resolution = prepared.get();
+        double durabilityCost = resolution.result().durabilityCost();
+        if (GuardExplosionRules.isExplosion(source) && GuardExplosionRules.isDurableGuardWeapon(resolution.weapon())) {
+            // Capacity is judged on the cost that commit will apply.
+            durabilityCost *= GuardExplosionRules.durabilityMultiplier(resolution.weapon());
+        }
         if (!resolution.result().perfectGuard()
-                || !hasPerfectDurabilityCapacity(resolution.weapon(), resolution.result().durabilityCost())) {
+                || !hasPerfectDurabilityCapacity(resolution.weapon(), durabilityCost)) {
             return false;
         }
         // Only a commit that leaves no damage counts as a successful perfect guard; commit still

@@ -56,10 +56,11 @@ public abstract class AbstractArrowMixin {
         // arrow pop upward.
         double downward = Math.min(incoming.field_1351, -0.08);
         // The -10 factor cancels the damping the caller applies to velocity after a hit that
-        // returns false; e.g. -0.3 becomes 3.0.
+        // returns false; e.g. -0.3 becomes 3.0. The vertical part takes 10 instead, so the
+        // caller's negation turns it upward.
         arrow.method_18800(
             rebound.field_1352 * -10.0,
-            downward * -10.0,
+            downward * 10.0,
             rebound.field_1350 * -10.0
         );
         // Returning false sends the arrow down its bounce path instead of being discarded as a

@@ -24,7 +24,7 @@ public abstract class ItemStackMixin {
     ) {
         class_1799 self = (class_1799) (Object) this;
         if (GuardStackState.isGuardActive(self)) {
-            cir.setReturnValue(class_1839.field_8952);
+            cir.setReturnValue(class_1839.field_8949);
         }
     }
 

@@ -92,12 +92,19 @@ class GuardEngineTest {
         class_3222 player = GuardPlay.start("guard-perfect");
         GuardPlay.raise(player, new class_1799(class_1802.field_8371));
         Game.tick(20);
+        assertTrue(player.method_6039(), "the raised guard is a blocking use");
         class_1642 zombie = GuardPlay.zombie(player, 0.0, 1.0, 7.0);
         GuardPlay.hit(zombie, player);
         assertEquals(20.0F, player.method_6032());
         assertTrue(player.method_37908().playedSounds.stream().anyMatch(s -> s.sound() == class_3417.field_26982));
         assertTrue(player.method_37908().playedSounds.stream().anyMatch(s -> s.sound() == GuardSounds.IRON_SWORD_GOLD_SWORD_BLOCKING));
         assertTrue(player.method_18798().field_1350 < -0.01, "pushed toward -Z: " + player.method_18798());
+
+        // 35 degrees off, the direction falls short of full and the same hit is only partly blocked.
+        zombie.method_5814(0.7, 0.0, 1.0);
+        GuardPlay.hit(zombie, player);
+        double angle = Math.toDegrees(Math.atan(0.7)) / 40.0;
+        assertEquals(7.0 * 0.3 * angle * angle, 20.0F - player.method_6032(), 1e-5);
     }
 
     @Test

@@ -41,6 +41,7 @@ class GuardProjectileTest {
         assertFalse(arrow.method_31481());
         assertNull(arrow.method_24921(), "a rebounding arrow has no owner");
         assertEquals(0.25 * 0.99, arrow.method_18798().field_1350, 1e-6, "a plain bounce would be 0.2 * 0.99");
+        assertEquals(0.08 * 0.99 - 0.05, arrow.method_18798().field_1351, 1e-6, "it pops upward, then falls");
 
         // An unbreakable sword blocks everything, yet the hurt call itself succeeds.
         class_1799 sword = new class_1799(class_1802.field_8371);

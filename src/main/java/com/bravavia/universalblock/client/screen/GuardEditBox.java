@@ -206,7 +206,7 @@ final class GuardEditBox extends class_342
             {
                 highlightX = drawX;
             }
-            else if (highlight >= end)
+            else if (highlight > end)
             {
                 highlightX = drawX + this.method_1859();
             }

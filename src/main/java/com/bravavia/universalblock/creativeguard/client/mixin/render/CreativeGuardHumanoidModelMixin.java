@@ -163,7 +163,7 @@ public abstract class CreativeGuardHumanoidModelMixin<T extends class_1309> {
         movementScale = Math.max(1.0F, movementScale);
         float phase = walkAnimationPos * 0.6662F
                 + (arm == class_1306.field_6183 ? 3.1415927F : 0.0F);
-        return class_3532.method_15362(phase) * walkAnimationSpeed * 0.5F / movementScale;
+        return class_3532.method_15362(phase) * 2.0F * walkAnimationSpeed * 0.5F / movementScale;
     }
 
     @Unique
