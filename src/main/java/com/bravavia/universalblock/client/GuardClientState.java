@@ -109,7 +109,7 @@ public final class GuardClientState {
             // When absent, nothing more is read and null means the direct config is removed from
             // the stack.
             DirectGuardConfig config = present
-                    ? new DirectGuardConfig(buffer.method_10800(32767), buffer.readBoolean(),
+                    ? new DirectGuardConfig(buffer.method_10800(GuardLegacyText.MAX_FORMATTED_NAME_LENGTH), buffer.readBoolean(),
                             buffer.method_10816(), buffer.readDouble(), buffer.readDouble(), buffer.readDouble(),
                             buffer.readDouble(), buffer.readDouble())
                     : null;
@@ -133,7 +133,7 @@ public final class GuardClientState {
             // and this value is never stored.
             String catalogId = assigned ? buffer.method_10800(128) : "";
             GuardMaterial material = assigned
-                    ? new GuardMaterial(UniversalBlock.id("server_custom"), buffer.method_10800(32767),
+                    ? new GuardMaterial(UniversalBlock.id("server_custom"), buffer.method_10800(GuardLegacyText.MAX_FORMATTED_NAME_LENGTH),
                             buffer.readDouble(), buffer.readDouble(), buffer.readDouble(), buffer.readDouble(), buffer.readDouble(), true)
                     : null;
             client.execute(() -> {
@@ -155,7 +155,7 @@ public final class GuardClientState {
             List<GuardMaterial> materials = new ArrayList<>(count);
             for (int index = 0; index < count; index++) {
                 String id = buffer.method_10800(128);
-                materials.add(new GuardMaterial(UniversalBlock.id(id), buffer.method_10800(32767),
+                materials.add(new GuardMaterial(UniversalBlock.id(id), buffer.method_10800(GuardLegacyText.MAX_FORMATTED_NAME_LENGTH),
                         buffer.readDouble(), buffer.readDouble(), buffer.readDouble(), buffer.readDouble(), buffer.readDouble(), true));
             }
             List<GuardMaterial> snapshot = List.copyOf(materials);

@@ -20,7 +20,7 @@ public final class BasicGuardPhysicsModel implements GuardPhysicsModel {
 		final double toughness = context.profile().material().materialToughness();
 		final double firmness = context.profile().material().firmness();
 		final double perfectThreshold = context.profile().material().perfectThreshold();
-		final double angleDegrees = GuardPrecision.clamp(context.attackAngleDegrees(), 0.0, 40.0);
+		final double angleDegrees = GuardPrecision.clamp(context.attackAngleDegrees(), 0.0, GuardSourceRules.MAX_GUARD_ANGLE_DEGREES);
 		final double normalizedAngle = GuardSourceRules.normalizedAngle(angleDegrees);
 		// Above 1 the hit exceeds the material's perfect threshold, e.g. 14 damage against iron's
 		// 7.0 gives 2.0.

@@ -98,7 +98,7 @@ public final class GuardEngine {
         double angle = calculateAttackAngle(defender, source);
         // Attacks more than 40 degrees off the view direction are never guarded, including by
         // unbreakable guards.
-        if (angle > 40.0) return Optional.empty(); // 攻击面是固定的绝对数值，不是可组合配置。
+        if (angle > GuardSourceRules.MAX_GUARD_ANGLE_DEGREES) return Optional.empty(); // 攻击面是固定的绝对数值，不是可组合配置。
         boolean absoluteUnbreakableGuard = isAbsoluteUnbreakableGuard(weapon);
         GuardSourceRules.Rule sourceRule = GuardSourceRules.resolve(source, angle);
         if (!absoluteUnbreakableGuard && !sourceRule.blockable()) return Optional.empty();
@@ -454,7 +454,7 @@ public final class GuardEngine {
             // ordinary absorption.
             return false;
         }
-        long rolls = total / 1_000_000L;
+        long rolls = total / GuardPrecision.MICRO_SCALE;
         // 完美格挡消耗的整数耐久必须低于剩余耐久；最后一击走普通吸收以播放破损。
         int remainingBeforeBreak = stack.method_7936() - stack.method_7919();
         return rolls < remainingBeforeBreak && rolls <= MAX_VANILLA_DURABILITY_ROLLS_PER_HIT;
@@ -524,8 +524,8 @@ public final class GuardEngine {
 
         // Cost is kept in millionths so fractional durability carries across hits: 0.3 per hit
         // stores 300000, and the fourth hit reaches 1200000, applying 1 damage and keeping 200000.
-        long integerDamageLong = total / 1_000_000L;
-        long remainder = total % 1_000_000L;
+        long integerDamageLong = total / GuardPrecision.MICRO_SCALE;
+        long remainder = total % GuardPrecision.MICRO_SCALE;
         if (integerDamageLong <= 0L) {
             tag.method_10544(DURABILITY_MICRO_KEY, remainder);
             return new DurabilityApplication(1.0, false, false);

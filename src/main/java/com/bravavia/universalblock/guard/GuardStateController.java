@@ -46,7 +46,7 @@ public final class GuardStateController {
         if (!state.universalBlock$isStaminaInitialized()) {
             state.universalBlock$setStamina(maximum);
             state.universalBlock$setGuardRecoveryProgress(1.0D);
-            state.universalBlock$setGuardRecoverySpeed(3.5D);
+            state.universalBlock$setGuardRecoverySpeed(GuardRecoveryCurve.NORMAL_SPEED);
             state.universalBlock$setStaminaInitialized(true);
         }
         if (player.method_29504()) {
@@ -96,8 +96,8 @@ public final class GuardStateController {
         if (recoveryProgress < 1.0D) {
             double recoverySpeed = GuardPrecision.clamp(
                     state.universalBlock$getGuardRecoverySpeed(),
-                    0.35D,
-                    3.5D
+                    GuardRecoveryCurve.MINIMUM_IMPACT_SPEED,
+                    GuardRecoveryCurve.NORMAL_SPEED
             );
             recoveryProgress = Math.min(
                     1.0D,
@@ -105,7 +105,7 @@ public final class GuardStateController {
             );
             state.universalBlock$setGuardRecoveryProgress(GuardPrecision.round6(recoveryProgress));
             if (recoveryProgress >= 1.0D) {
-                state.universalBlock$setGuardRecoverySpeed(3.5D);
+                state.universalBlock$setGuardRecoverySpeed(GuardRecoveryCurve.NORMAL_SPEED);
             }
         }
         // State is synced to the client every other tick.
@@ -149,10 +149,10 @@ public final class GuardStateController {
         // A finished recovery restarts at full speed. An unfinished one keeps its current,
         // possibly slowed, speed.
         double speed = currentProgress >= 1.0D
-                ? 3.5D
+                ? GuardRecoveryCurve.NORMAL_SPEED
                 : GuardPrecision.clamp(state.universalBlock$getGuardRecoverySpeed(),
-                0.35D,
-                3.5D);
+                GuardRecoveryCurve.MINIMUM_IMPACT_SPEED,
+                GuardRecoveryCurve.NORMAL_SPEED);
         state.universalBlock$setGuardRecoveryProgress(0.0D);
         state.universalBlock$setGuardRecoverySpeed(GuardPrecision.round6(speed));
     }
@@ -170,8 +170,8 @@ public final class GuardStateController {
                     impactSpeed,
                     GuardPrecision.clamp(
                             state.universalBlock$getGuardRecoverySpeed(),
-                            0.35D,
-                            3.5D
+                            GuardRecoveryCurve.MINIMUM_IMPACT_SPEED,
+                            GuardRecoveryCurve.NORMAL_SPEED
                     )
             );
         }
@@ -189,9 +189,9 @@ public final class GuardStateController {
         return player instanceof GuardPlayerState state
                 ? GuardPrecision.clamp(
                 state.universalBlock$getGuardRecoverySpeed(),
-                0.35D,
-                3.5D)
-                : 3.5D;
+                GuardRecoveryCurve.MINIMUM_IMPACT_SPEED,
+                GuardRecoveryCurve.NORMAL_SPEED)
+                : GuardRecoveryCurve.NORMAL_SPEED;
     }
 
     /**
@@ -360,9 +360,9 @@ public final class GuardStateController {
         state.universalBlock$setGuardRecoverySpeed(data.method_10545(GUARD_RECOVERY_SPEED_KEY)
                 ? GuardPrecision.clamp(
                 data.method_10574(GUARD_RECOVERY_SPEED_KEY),
-                0.35D,
-                3.5D)
-                : 3.5D);
+                GuardRecoveryCurve.MINIMUM_IMPACT_SPEED,
+                GuardRecoveryCurve.NORMAL_SPEED)
+                : GuardRecoveryCurve.NORMAL_SPEED);
         // A missing key defaults to true.
         state.universalBlock$setRightClickBlocking(!data.method_10545(RIGHT_CLICK_KEY)
                 || data.method_10577(RIGHT_CLICK_KEY));
@@ -379,7 +379,7 @@ public final class GuardStateController {
             state.universalBlock$setCooldownInitialLoad(0.0D);
             state.universalBlock$setTriggerBaseCooldown(0.0D);
             state.universalBlock$setGuardRecoveryProgress(1.0D);
-            state.universalBlock$setGuardRecoverySpeed(3.5D);
+            state.universalBlock$setGuardRecoverySpeed(GuardRecoveryCurve.NORMAL_SPEED);
             state.universalBlock$setReleaseRequired(false);
             state.universalBlock$setRightClickBlocking(true);
             state.universalBlock$setLastGuardInputSequence(0);

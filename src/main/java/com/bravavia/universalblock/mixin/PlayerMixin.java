@@ -4,6 +4,7 @@ import com.bravavia.universalblock.api.GuardPlayerState;
 import com.bravavia.universalblock.enchantment.GuardEnchantments;
 import com.bravavia.universalblock.guard.GuardEngine;
 import com.bravavia.universalblock.guard.GuardProfileResolver;
+import com.bravavia.universalblock.guard.GuardRecoveryCurve;
 import com.bravavia.universalblock.guard.GuardStackState;
 import com.bravavia.universalblock.guard.GuardStateController;
 
@@ -46,13 +47,13 @@ public abstract class PlayerMixin implements GuardPlayerState {
     private double universalBlock$triggerBaseCooldown;
 
     /**
-     * Starts at 1.0, which appears to mean guard recovery is already complete.
+     * Starts at 1.0, meaning guard recovery is already complete.
      */
     @Unique
     private double universalBlock$guardRecoveryProgress = 1.0;
 
     @Unique
-    private double universalBlock$guardRecoverySpeed = 3.5;
+    private double universalBlock$guardRecoverySpeed = GuardRecoveryCurve.NORMAL_SPEED;
 
     @Unique
     private boolean universalBlock$releaseRequired;

@@ -99,7 +99,7 @@ public final class GuardNetworking {
 			// When clear is set no further fields are read; the payload ends after the target.
 			CustomBinding binding = clear ? null : new CustomBinding(
 					buffer.method_10800(128),
-					buffer.method_10800(32767),
+					buffer.method_10800(GuardLegacyText.MAX_FORMATTED_NAME_LENGTH),
 					buffer.readDouble(),
 					buffer.readDouble(),
 					buffer.readDouble(),
@@ -150,7 +150,7 @@ public final class GuardNetworking {
 					? new CustomMaterialUpdate(
 							action,
 							id,
-							buffer.method_10800(32767),
+							buffer.method_10800(GuardLegacyText.MAX_FORMATTED_NAME_LENGTH),
 							buffer.readDouble(),
 							buffer.readDouble(),
 							buffer.readDouble(),
@@ -167,7 +167,7 @@ public final class GuardNetworking {
 			// A constructor rejection drops the packet without any reply to the sender.
 			try {
 				config = new DirectGuardConfig(
-						buffer.method_10800(32767),
+						buffer.method_10800(GuardLegacyText.MAX_FORMATTED_NAME_LENGTH),
 						buffer.readBoolean(),
 						buffer.method_10816(),
 						buffer.readDouble(),
@@ -243,7 +243,7 @@ public final class GuardNetworking {
 		buffer.method_10804(materials.size());
 		for (GuardMaterial material : materials) {
 			buffer.method_10788(material.id().method_12832(), 128);
-			buffer.method_10788(material.displayName(), 32767);
+			buffer.method_10788(material.displayName(), GuardLegacyText.MAX_FORMATTED_NAME_LENGTH);
 			buffer.writeDouble(material.materialToughness());
 			buffer.writeDouble(material.firmness());
 			buffer.writeDouble(material.perfectThreshold());
@@ -351,7 +351,7 @@ public final class GuardNetworking {
 		buffer.writeBoolean(config.isPresent());
 		if (config.isPresent()) {
 			DirectGuardConfig value = config.get();
-			buffer.method_10788(value.displayName(), 32767);
+			buffer.method_10788(value.displayName(), GuardLegacyText.MAX_FORMATTED_NAME_LENGTH);
 			buffer.writeBoolean(value.enabled());
 			buffer.method_10804(value.maximumUses());
 			buffer.writeDouble(value.blockedPercent());
@@ -413,7 +413,7 @@ public final class GuardNetworking {
 			GuardMaterial value = material.get();
 			// Writes an empty id when no catalog id was stored with the material.
 			buffer.method_10788(GuardStackState.customMaterialId(stack).orElse(""), 128);
-			buffer.method_10788(value.displayName(), 32767);
+			buffer.method_10788(value.displayName(), GuardLegacyText.MAX_FORMATTED_NAME_LENGTH);
 			buffer.writeDouble(value.materialToughness());
 			buffer.writeDouble(value.firmness());
 			buffer.writeDouble(value.perfectThreshold());

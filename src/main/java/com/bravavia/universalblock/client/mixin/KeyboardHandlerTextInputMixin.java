@@ -9,6 +9,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_342;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -51,12 +52,12 @@ public abstract class KeyboardHandlerTextInputMixin {
         }
 
         // Escape is left to the vanilla handler so the screen can still close
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             return;
         }
 
         // Only presses and repeats reach the text field; releases are swallowed
-        if (action == 1 || action == 2) {
+        if (action == GLFW.GLFW_PRESS || action == GLFW.GLFW_REPEAT) {
             focused.method_25404(keyCode, scanCode, modifiers);
         }
         ci.cancel();

@@ -18,6 +18,8 @@ import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_5481;
 
+import org.lwjgl.glfw.GLFW;
+
 @Environment(EnvType.CLIENT)
 public final class CustomMaterialEditScreen extends class_437 implements GuardTextInputPriorityScreen {
     private static final int MATERIAL_NAME_MAX_LENGTH = Short.MAX_VALUE;
@@ -79,7 +81,7 @@ public final class CustomMaterialEditScreen extends class_437 implements GuardTe
         this.nameBox.method_1880(MATERIAL_NAME_MAX_LENGTH);
         // The formatter receives the whole text plus the visible window offsets, so colour codes
         // before the scrolled-off part still tint the visible slice.
-        this.nameBox.method_1854((visible, offset) -> GuardFormattedName.format(this.nameBox.method_1882(), offset, offset + visible.length(), 0xFFFFFF));
+        this.nameBox.method_1854((visible, offset) -> GuardFormattedName.format(this.nameBox.method_1882(), offset, offset + visible.length(), GuardFormattedName.DEFAULT_RGB));
         ((GuardEditBox) this.nameBox).setOutlineDarkFormattedText(true);
         // Built-in presets keep their name: the name box and the section-sign button stay locked,
         // while the numeric fields remain editable for anyone with permission.
@@ -175,7 +177,7 @@ public final class CustomMaterialEditScreen extends class_437 implements GuardTe
             return;
         }
         int initialRgb = GuardFormattedName.colorAt(
-                this.nameBox.method_1882(), this.nameBox.method_1881(), 0xFFFFFF
+                this.nameBox.method_1882(), this.nameBox.method_1881(), GuardFormattedName.DEFAULT_RGB
         );
         this.colorPicker = new RgbColorPickerOverlay(initialRgb, this::applyRgbColor, () -> this.colorPicker = null);
         method_25395(null);
@@ -447,9 +449,9 @@ public final class CustomMaterialEditScreen extends class_437 implements GuardTe
             return this.colorPicker.keyPressed(keyCode);
         }
         if (this.showHelp) {
-            // With help open, only Escape (key code 256) does anything and it just hides help,
+            // With help open, only Escape does anything and it just hides help,
             // leaving the screen open.
-            if (keyCode == 256) {
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
                 this.showHelp = false;
             }
             return true;

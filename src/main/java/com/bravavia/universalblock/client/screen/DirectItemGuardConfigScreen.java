@@ -31,6 +31,8 @@ import net.minecraft.class_5251;
 import net.minecraft.class_5481;
 import net.minecraft.class_7923;
 
+import org.lwjgl.glfw.GLFW;
+
 @Environment(EnvType.CLIENT)
 public final class DirectItemGuardConfigScreen extends class_437 implements GuardTextInputPriorityScreen {
     /**
@@ -41,10 +43,10 @@ public final class DirectItemGuardConfigScreen extends class_437 implements Guar
     private static final int ITEM_NAME_MAX_LENGTH = 32767;
     private static final char SECTION_SIGN_PLACEHOLDER = '\uE000';
     /**
-     * Drawn over the "§" button after the normal render, using the raw code point 167 with an
+     * Drawn over the "§" button after the normal render, as a single glyph with an
      * empty style so the glyph shows as itself rather than being read as a formatting code.
      */
-    private static final class_5481 SECTION_SIGN_GLYPH = class_5481.method_30741(167, class_2583.field_24360);
+    private static final class_5481 SECTION_SIGN_GLYPH = class_5481.method_30741('§', class_2583.field_24360);
 
     private final class_437 parent;
     private final class_1799 targetStack;
@@ -96,7 +98,7 @@ public final class DirectItemGuardConfigScreen extends class_437 implements Guar
         // Renders only the visible slice of the full text, passing its offsets so colour codes
         // that begin before the scroll position still apply to what is shown.
         nameBox.method_1854((visible, offset) -> GuardFormattedName.format(
-                nameBox.method_1882(), offset, offset + visible.length(), 0xFFFFFF));
+                nameBox.method_1882(), offset, offset + visible.length(), GuardFormattedName.DEFAULT_RGB));
         ((GuardEditBox) nameBox).setOutlineDarkFormattedText(true);
         nameBox.method_1888(canCheat);
         nameBox.field_22763 = canCheat;
@@ -369,7 +371,7 @@ public final class DirectItemGuardConfigScreen extends class_437 implements Guar
     private void openColorPicker() {
         if (!canEdit() || nameBox == null || colorPicker != null) return;
         // The picker starts at the colour in effect at the cursor, falling back to white.
-        int initialRgb = GuardFormattedName.colorAt(nameBox.method_1882(), nameBox.method_1881(), 0xFFFFFF);
+        int initialRgb = GuardFormattedName.colorAt(nameBox.method_1882(), nameBox.method_1881(), GuardFormattedName.DEFAULT_RGB);
         colorPicker = new RgbColorPickerOverlay(initialRgb, this::applyRgbColor, () -> colorPicker = null);
         method_25395(null);
         setAllEditBoxesFocused(false);
@@ -392,11 +394,11 @@ public final class DirectItemGuardConfigScreen extends class_437 implements Guar
     }
 
     private static String toEditableItemName(String value) {
-        return value == null ? "" : value.replace((char) 0xA7, SECTION_SIGN_PLACEHOLDER);
+        return value == null ? "" : value.replace('§', SECTION_SIGN_PLACEHOLDER);
     }
 
     private static String fromEditableItemName(String value) {
-        return value == null ? "" : value.replace(SECTION_SIGN_PLACEHOLDER, (char) 0xA7);
+        return value == null ? "" : value.replace(SECTION_SIGN_PLACEHOLDER, '§');
     }
 
     private static String defaultItemName(class_1799 stack) {
@@ -557,8 +559,8 @@ public final class DirectItemGuardConfigScreen extends class_437 implements Guar
             return true;
         }
         if (showHelp) {
-            // Key 256 is Escape; with help open every other key is swallowed.
-            if (keyCode == 256) showHelp = false;
+            // With help open, Escape hides it and every other key is swallowed.
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) showHelp = false;
             return true;
         }
         return super.method_25404(keyCode, scanCode, modifiers);

@@ -413,7 +413,7 @@ public final class GuardConfigScreen extends class_437 {
             final GuardMaterial material = custom.get();
             // String limits: the id allows at most 128 characters, the display name at most 32767.
             buffer.method_10788(materialId, 128);
-            buffer.method_10788(material.displayName(), 32_767);
+            buffer.method_10788(material.displayName(), GuardLegacyText.MAX_FORMATTED_NAME_LENGTH);
             buffer.writeDouble(material.materialToughness());
             buffer.writeDouble(material.firmness());
             buffer.writeDouble(material.perfectThreshold());

@@ -73,7 +73,7 @@ final class GuardEditBox extends class_342
             if (rgbStart >= 0)
             {
                 // Delete the whole RGB prefix as one unit
-                String updated = value.substring(0, rgbStart) + value.substring(rgbStart + 14);
+                String updated = value.substring(0, rgbStart) + value.substring(rgbStart + GuardFormattedName.RGB_PREFIX_LENGTH);
                 this.method_1852(updated);
                 this.method_1883(rgbStart);
                 return;
@@ -94,12 +94,12 @@ final class GuardEditBox extends class_342
             {
                 // A cursor inside a prefix jumps to its edge in the direction of travel and never
                 // rests inside it.
-                this.method_1883(amount > 0 ? rgbContaining + 14 : rgbContaining);
+                this.method_1883(amount > 0 ? rgbContaining + GuardFormattedName.RGB_PREFIX_LENGTH : rgbContaining);
                 return;
             }
             if (amount > 0 && GuardFormattedName.startsRgbAt(value, cursor))
             {
-                this.method_1883(Math.min(value.length(), cursor + 14));
+                this.method_1883(Math.min(value.length(), cursor + GuardFormattedName.RGB_PREFIX_LENGTH));
                 return;
             }
             if (amount < 0)
@@ -139,11 +139,11 @@ final class GuardEditBox extends class_342
         boolean bordered = accessor.universalBlock$isBordered();
         if (bordered)
         {
-            int border = this.method_25370() ? -1 : -6250336;
+            int border = this.method_25370() ? 0xFFFFFFFF : 0xFFA0A0A0;
             graphics.method_25294(this.method_46426() - 1, this.method_46427() - 1,
                     this.method_46426() + this.method_25368() + 1, this.method_46427() + this.method_25364() + 1, border);
             graphics.method_25294(this.method_46426(), this.method_46427(), this.method_46426() + this.method_25368(),
-                    this.method_46427() + this.method_25364(), -16777216);
+                    this.method_46427() + this.method_25364(), 0xFF000000);
         }
 
         int textColor = accessor.universalBlock$isEditable() ? accessor.universalBlock$getTextColor()
@@ -190,7 +190,7 @@ final class GuardEditBox extends class_342
             {
                 int vanillaCursorX = cursorX - 1;
                 graphics.method_51739(class_1921.method_51785(), vanillaCursorX, drawY - 1, vanillaCursorX + 1,
-                        drawY + 9 + 1, -3092272);
+                        drawY + 9 + 1, 0xFFD0D0D0);
             }
             else
             {
@@ -216,7 +216,7 @@ final class GuardEditBox extends class_342
             }
             int left = Math.min(cursorX, highlightX);
             int right = Math.max(cursorX, highlightX);
-            graphics.method_51739(class_1921.method_51786(), left, drawY - 1, right, drawY + 9 + 1, -16776961);
+            graphics.method_51739(class_1921.method_51786(), left, drawY - 1, right, drawY + 9 + 1, 0xFF0000FF);
         }
     }
 
@@ -353,7 +353,7 @@ final class GuardEditBox extends class_342
         // A color prefix is one step of 14 chars, so layout never splits it.
         if (GuardFormattedName.startsRgbAt(value, index))
         {
-            return Math.min(value.length(), index + 14);
+            return Math.min(value.length(), index + GuardFormattedName.RGB_PREFIX_LENGTH);
         }
         int codePoint = value.codePointAt(index);
         return Math.min(value.length(), index + Character.charCount(codePoint));

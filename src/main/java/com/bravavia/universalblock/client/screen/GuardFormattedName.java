@@ -18,7 +18,7 @@ final class GuardFormattedName
     static final int DEFAULT_RGB = 0xFFFFFF;
     static final int SECTION_SIGN_RGB = 0xD8D8D8;
 
-    private static final int RGB_PREFIX_LENGTH = 14;
+    static final int RGB_PREFIX_LENGTH = 14;
 
     private GuardFormattedName()
     {

@@ -8,6 +8,8 @@ import net.minecraft.class_2561;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
 
+import org.lwjgl.glfw.GLFW;
+
 @Environment(EnvType.CLIENT)
 final class RgbColorPickerOverlay {
     private static final int PANEL_WIDTH = 340;
@@ -112,11 +114,11 @@ final class RgbColorPickerOverlay {
 
     boolean keyPressed(int keyCode) {
         // Escape cancels, Enter / keypad Enter applies
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             cancel.run();
             return true;
         }
-        if (keyCode == 257 || keyCode == 335) {
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             apply.accept(rgb());
             return true;
         }

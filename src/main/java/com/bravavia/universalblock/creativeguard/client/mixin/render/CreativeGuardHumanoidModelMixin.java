@@ -162,7 +162,7 @@ public abstract class CreativeGuardHumanoidModelMixin<T extends class_1309> {
         }
         movementScale = Math.max(1.0F, movementScale);
         float phase = walkAnimationPos * 0.6662F
-                + (arm == class_1306.field_6183 ? 3.1415927F : 0.0F);
+                + (arm == class_1306.field_6183 ? (float) Math.PI : 0.0F);
         return class_3532.method_15362(phase) * 2.0F * walkAnimationSpeed * 0.5F / movementScale;
     }
 
