@@ -47,7 +47,7 @@ public final class LegacySwordBlockingRenderer {
         class_1306 hand,
         float swingProgress,
         float clientBlockSwordProgress,
-        float soulgoreImpactOffsetPixels,
+        float impactOffsetPixels,
         class_4587 poseStack,
         class_4597 buffers,
         int light
@@ -60,7 +60,7 @@ public final class LegacySwordBlockingRenderer {
         poseStack.method_46416(side * 0.56F, -0.52F, -0.72F);
         // The impact offset is given in pixels, so dividing by 16 gives blocks; 16 pixels moves
         // the item down one full block.
-        poseStack.method_46416(0.0F, -soulgoreImpactOffsetPixels / 16.0F, 0.0F);
+        poseStack.method_46416(0.0F, -impactOffsetPixels / 16.0F, 0.0F);
         applyLegacyAttackSwing(poseStack, side, swingProgress);
         applyFirstPersonBlockTransition(poseStack, side, clientBlockSwordProgress);
         itemInHandRenderer.method_3233(player, stack, displayContext, leftHand, poseStack, buffers, light);
@@ -127,11 +127,11 @@ public final class LegacySwordBlockingRenderer {
     }
 
     private static void applyLegacyAttackSwing(class_4587 poseStack, float side, float swingProgress) {
-        // Despite the name this is sin(swing² · π), while easedSwing uses the square root; 45 and
+        // squaredSwing is sin(swing² · π), while easedSwing uses the square root; 45 and
         // -45 wrap the Z and X turns so they happen about a tilted axis.
-        float squareRootSwing = class_3532.method_15374(swingProgress * swingProgress * (float) Math.PI);
+        float squaredSwing = class_3532.method_15374(swingProgress * swingProgress * (float) Math.PI);
         float easedSwing = class_3532.method_15374(class_3532.method_15355(swingProgress) * (float) Math.PI);
-        poseStack.method_22907(class_7833.field_40716.rotationDegrees(side * (45.0F - squareRootSwing * 20.0F)));
+        poseStack.method_22907(class_7833.field_40716.rotationDegrees(side * (45.0F - squaredSwing * 20.0F)));
         poseStack.method_22907(class_7833.field_40718.rotationDegrees(side * -easedSwing * 20.0F));
         poseStack.method_22907(class_7833.field_40714.rotationDegrees(-easedSwing * 80.0F));
         poseStack.method_22907(class_7833.field_40716.rotationDegrees(side * -45.0F));
@@ -269,15 +269,15 @@ public final class LegacySwordBlockingRenderer {
         // value is never negative.
         float useDuration = Math.max(0.0F, player.method_6048() + partialTick - 1.0F);
         // The pull grows over 10 ticks and stops at 1; the small shake only starts past 0.1.
-        float loyaltyPoseAmount = Math.min(1.0F, useDuration / 10.0F);
-        if (loyaltyPoseAmount > 0.1F) {
+        float pullAmount = Math.min(1.0F, useDuration / 10.0F);
+        if (pullAmount > 0.1F) {
             float shake = class_3532.method_15374((useDuration - 0.1F) * 1.3F)
-                * (loyaltyPoseAmount - 0.1F);
+                * (pullAmount - 0.1F);
             poseStack.method_46416(0.0F, shake * 0.004F, 0.0F);
         }
-        poseStack.method_46416(0.0F, 0.0F, loyaltyPoseAmount * 0.2F);
+        poseStack.method_46416(0.0F, 0.0F, pullAmount * 0.2F);
         // Stretching Z together with the Z shift pulls the spear back as it charges.
-        poseStack.method_22905(1.0F, 1.0F, 1.0F + loyaltyPoseAmount * 0.2F);
+        poseStack.method_22905(1.0F, 1.0F, 1.0F + pullAmount * 0.2F);
         poseStack.method_22907(class_7833.field_40715.rotationDegrees(side * 45.0F));
     }
 

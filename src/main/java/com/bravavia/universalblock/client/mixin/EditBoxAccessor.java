@@ -8,8 +8,8 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.gen.Accessor;
 
 /**
- * Exposes the edit box's private scroll, selection, frame, colour and border state, presumably for
- * a custom text field that draws itself.
+ * Exposes the edit box's private scroll, selection, frame, colour and border state, for
+ * GuardEditBox, which draws itself.
  */
 @Environment(EnvType.CLIENT)
 @Mixin(class_342.class)

@@ -188,18 +188,18 @@ public abstract class HumanoidModelMixin<T extends class_1309> {
     ) {
         // Mirrors the vanilla calculation so the subtracted swing matches what was added; fast
         // fall-flying damps the swing by the cubed speed over 0.2.
-        float autoSpinScale = 1.0F;
+        float movementScale = 1.0F;
         if (entity.method_6003() > 4) {
-            autoSpinScale = (float) entity.method_18798().method_1027();
-            autoSpinScale /= 0.2F;
-            autoSpinScale *= autoSpinScale * autoSpinScale;
+            movementScale = (float) entity.method_18798().method_1027();
+            movementScale /= 0.2F;
+            movementScale *= movementScale * movementScale;
         }
         // The scale is never below 1, so the swing is never amplified.
-        autoSpinScale = Math.max(1.0F, autoSpinScale);
+        movementScale = Math.max(1.0F, movementScale);
 
         float phase = limbSwing * 0.6662F
             + (arm == class_1306.field_6183 ? (float) Math.PI : 0.0F);
-        return class_3532.method_15362(phase) * 2.0F * limbSwingAmount * 0.5F / autoSpinScale;
+        return class_3532.method_15362(phase) * 2.0F * limbSwingAmount * 0.5F / movementScale;
     }
 
     private static class_1306 universalBlock$activeGuardArm(class_1309 entity) {

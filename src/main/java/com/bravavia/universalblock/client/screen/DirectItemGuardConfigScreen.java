@@ -235,12 +235,11 @@ public final class DirectItemGuardConfigScreen extends class_437 implements Guar
             showFieldError(fixedBox, "screen.universal_block.direct.fixed_decimals");
             return;
         }
-        String visibleItemName = fromEditableItemName(nameBox.method_1882());
-        if (visibleItemName == null || visibleItemName.isBlank()) {
+        String itemName = fromEditableItemName(nameBox.method_1882());
+        if (itemName == null || itemName.isBlank()) {
             showFieldError(nameBox, "screen.universal_block.direct.name_empty");
             return;
         }
-        String itemName = visibleItemName;
         Integer maximumUses = readPositiveInteger(usesBox);
         if (maximumUses == null) return;
         Double percent = readOptionalNumber(percentBox, "screen.universal_block.direct.percent_invalid");

@@ -44,7 +44,7 @@ import org.lwjgl.glfw.GLFW;
 @Environment(EnvType.CLIENT)
 public final class GuardConfigScreen extends class_437 {
     private static final int PAGE_SIZE = 6;
-    private static final int CUSTOM_ROW_HEIGHT = 13;
+    private static final int ROW_HEIGHT = 13;
     private static final long DOUBLE_CLICK_WINDOW_MS = 350L;
 
     private final class_437 parent;
@@ -136,7 +136,7 @@ public final class GuardConfigScreen extends class_437 {
                     && this.selectedMaterial != null
                     && this.selectedMaterial.id().equals(material.id());
             final TransparentMaterialButton button = new TransparentMaterialButton(
-                    centerX - 154, 68 + i * CUSTOM_ROW_HEIGHT, 144, CUSTOM_ROW_HEIGHT,
+                    centerX - 154, 68 + i * ROW_HEIGHT, 144, ROW_HEIGHT,
                     material, selected, true, true);
             // Rows are still added when editing is not allowed, so the lists stay visible but
             // cannot be pressed.
@@ -149,8 +149,8 @@ public final class GuardConfigScreen extends class_437 {
                     && this.selectedMaterial != null
                     && this.selectedMaterial.id().equals(material.id());
             final TransparentMaterialButton button = new TransparentMaterialButton(
-                    centerX + 12, 68 + (i - this.page * PAGE_SIZE) * CUSTOM_ROW_HEIGHT, 140,
-                    CUSTOM_ROW_HEIGHT, material, selected, false, true);
+                    centerX + 12, 68 + (i - this.page * PAGE_SIZE) * ROW_HEIGHT, 140,
+                    ROW_HEIGHT, material, selected, false, true);
             button.field_22763 = canCheat;
             this.method_37063(button);
         }

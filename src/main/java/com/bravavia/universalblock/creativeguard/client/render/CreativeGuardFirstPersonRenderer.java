@@ -43,7 +43,7 @@ public final class CreativeGuardFirstPersonRenderer {
 		float attackAnimationProgress,
 		float equipProgress,
 		float guardProgress,
-		boolean hasItem,
+		boolean itemTransition,
 		class_4587 poseStack,
 		class_4597 bufferSource,
 		int light
@@ -51,7 +51,7 @@ public final class CreativeGuardFirstPersonRenderer {
 		// The sword check comes before the trident check and the generic fallback; any item not
 		// matched gets the generic guard.
 		if (stack.method_7909() instanceof class_1829) {
-			renderSword(renderer, player, stack, arm, attackAnimationProgress, equipProgress, guardProgress, hasItem, poseStack, bufferSource, light);
+			renderSword(renderer, player, stack, arm, attackAnimationProgress, equipProgress, guardProgress, itemTransition, poseStack, bufferSource, light);
 			return;
 		}
 		if (stack.method_7909() instanceof class_1835) {
@@ -176,7 +176,7 @@ public final class CreativeGuardFirstPersonRenderer {
 		float attackAnimationProgress,
 		float equipProgress,
 		float guardProgress,
-		boolean hasItem,
+		boolean itemTransition,
 		class_4587 poseStack,
 		class_4597 bufferSource,
 		int light
@@ -184,10 +184,10 @@ public final class CreativeGuardFirstPersonRenderer {
 		boolean leftHand = arm == class_1306.field_6182;
 		float x = leftHand ? -1.0F : 1.0F;
 		class_811 transformType = leftHand ? class_811.field_4321 : class_811.field_4322;
-		// With no item the vertical equip dip fades out as the guard rises, so the blade does not
-		// bob while guarding; with an item the full dip always applies. At guardProgress 0.5,
+		// Outside an item change the vertical equip dip fades out as the guard rises, so the blade
+		// does not bob while guarding; during one the full dip always applies. At guardProgress 0.5,
 		// smoothstep gives 0.5 and the dip is halved.
-		float vanillaStackWeight = hasItem ? 1.0F : 1.0F - smoothstep(guardProgress);
+		float vanillaStackWeight = itemTransition ? 1.0F : 1.0F - smoothstep(guardProgress);
 		poseStack.method_22903();
 		applyVanillaSwingTranslation(poseStack, x, attackAnimationProgress, 1.0F);
 		poseStack.method_46416(x * 0.56F, -0.52F - equipProgress * 0.6F * vanillaStackWeight, -0.72F);
@@ -239,21 +239,21 @@ public final class CreativeGuardFirstPersonRenderer {
 
 		// The square root makes the sideways swing peak early; at swingProgress 0.25 it gives 0.5
 		// and the X offset reaches its full -0.3.
-		float mainHandSide = class_3532.method_15355(swingProgress);
-		float handworkOffsetX = -0.3F * class_3532.method_15374(mainHandSide * (float)Math.PI);
-		float handworkOffsetY = 0.4F * class_3532.method_15374(mainHandSide * (float) (Math.PI * 2));
-		float handworkOffsetZ = -0.4F * class_3532.method_15374(swingProgress * (float)Math.PI);
+		float sqrtSwing = class_3532.method_15355(swingProgress);
+		float swingOffsetX = -0.3F * class_3532.method_15374(sqrtSwing * (float)Math.PI);
+		float swingOffsetY = 0.4F * class_3532.method_15374(sqrtSwing * (float) (Math.PI * 2));
+		float swingOffsetZ = -0.4F * class_3532.method_15374(swingProgress * (float)Math.PI);
 		poseStack.method_46416(
-			x * (handworkOffsetX + 0.64000005F),
-			handworkOffsetY - 0.6F - equipProgress * 0.6F,
-			handworkOffsetZ - 0.71999997F
+			x * (swingOffsetX + 0.64000005F),
+			swingOffsetY - 0.6F - equipProgress * 0.6F,
+			swingOffsetZ - 0.71999997F
 		);
 
 		poseStack.method_22907(class_7833.field_40716.rotationDegrees(x * 45.0F));
-		float handworkAngle = class_3532.method_15374(swingProgress * swingProgress * (float)Math.PI);
-		float handworkAsSwing = class_3532.method_15374(mainHandSide * (float)Math.PI);
-		poseStack.method_22907(class_7833.field_40716.rotationDegrees(x * handworkAsSwing * 70.0F));
-		poseStack.method_22907(class_7833.field_40718.rotationDegrees(x * handworkAngle * -20.0F));
+		float swingAngle = class_3532.method_15374(swingProgress * swingProgress * (float)Math.PI);
+		float handSwing = class_3532.method_15374(sqrtSwing * (float)Math.PI);
+		poseStack.method_22907(class_7833.field_40716.rotationDegrees(x * handSwing * 70.0F));
+		poseStack.method_22907(class_7833.field_40718.rotationDegrees(x * swingAngle * -20.0F));
 
 		// These final translate and rotate steps place the arm model's origin at the shoulder
 		// before it is drawn; x mirrors every sideways term for the left arm.
