@@ -55,8 +55,6 @@ public final class FortitudeManager {
             return;
         }
 
-        class_2487 tag = stack.method_7948();
-
         // When the bonus grows, overflow debt is moved back into visible damage, up to the
         // capacity gained. Damage stays at most max-1 so the item doesn't break.
         if (newBonus > oldBonus && overflowDamage > 0L) {
@@ -75,8 +73,7 @@ public final class FortitudeManager {
             }
         }
 
-        // Fetched again because setDamageInternally may have changed the stack's tag.
-        tag = stack.method_7948();
+        class_2487 tag = stack.method_7948();
         tag.method_10569(BONUS_KEY, newBonus);
         tag.method_10569(LEVEL_KEY, effectiveLevel(stack));
         if (overflowDamage > 0L) {

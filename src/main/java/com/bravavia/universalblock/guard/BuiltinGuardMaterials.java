@@ -123,8 +123,7 @@ public final class BuiltinGuardMaterials {
 	}
 
 	private static Optional<GuardMaterial> byKey(String key) {
-		GuardMaterial material = currentById.get(key);
-		return Optional.ofNullable(material);
+		return Optional.ofNullable(currentById.get(key));
 	}
 
 	private static Map<String, GuardMaterial> defaultMap() {

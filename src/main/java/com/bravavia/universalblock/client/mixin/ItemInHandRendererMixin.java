@@ -99,8 +99,7 @@ public abstract class ItemInHandRendererMixin {
         int combinedLight,
         CallbackInfo callback
     ) {
-        class_1835 trident = stack.method_7909() instanceof class_1835 value ? value : null;
-        if (trident == null) {
+        if (!(stack.method_7909() instanceof class_1835)) {
             return;
         }
 

@@ -70,7 +70,7 @@ public abstract class PlayerItemInHandLayerMixin<T extends class_1657, M extends
         if (stack.method_7909() instanceof class_1829) {
             LegacySwordBlockingRenderer.renderThirdPerson(
                     this.field_38904,
-                    (class_3881)this.method_17165(),
+                    this.method_17165(),
                     entity,
                     stack,
                     context,
@@ -87,7 +87,7 @@ public abstract class PlayerItemInHandLayerMixin<T extends class_1657, M extends
         if (stack.method_7909() instanceof class_1835) {
             LegacySwordBlockingRenderer.renderThirdPersonTrident(
                     this.field_38904,
-                    (class_3881)this.method_17165(),
+                    this.method_17165(),
                     entity,
                     stack,
                     context,

@@ -623,7 +623,7 @@ public final class DirectItemGuardConfigScreen extends class_437 implements Guar
                 && field_22787.method_1562() != null) {
             field_22787.method_1507(new class_481(
                     field_22787.field_1724, field_22787.method_1562().method_45735(),
-                    (Boolean) field_22787.field_1690.method_47395().method_41753()));
+                    field_22787.field_1690.method_47395().method_41753()));
         } else {
             field_22787.method_1507(new class_490(field_22787.field_1724));
         }

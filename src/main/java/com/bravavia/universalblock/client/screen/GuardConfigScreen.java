@@ -460,7 +460,7 @@ public final class GuardConfigScreen extends class_437 {
                 // The material name is cut to 90 pixels before formatting, so the toughness and
                 // firmness numbers still fit.
                 final String name = this.field_22793.method_27523(GuardMaterialText.displayName(material).getString(), 90);
-                return (class_2561) class_2561.method_43469(
+                return class_2561.method_43469(
                         "screen.universal_block.current",
                         name,
                         GuardNumberFormat.compact(material.materialToughness()),
