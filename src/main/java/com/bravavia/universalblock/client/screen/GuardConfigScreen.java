@@ -254,8 +254,7 @@ public final class GuardConfigScreen extends class_437 {
         clear.field_22763 = canBind && (GuardStackState.customMaterialId(this.targetStack).isPresent()
                 || GuardStackState.directGuardConfig(this.targetStack).isPresent());
         this.method_37063(clear);
-        // Blocked stacks of the class_1819 type, and empty stacks, get no advanced screen, which
-        // matches the canBind rule.
+        // Shields and empty stacks get no advanced screen, which matches the canBind rule.
         if (!this.targetStack.method_7960() && !(this.targetStack.method_7909() instanceof class_1819)) {
             this.method_37063(class_4185.method_46430(
                             class_2561.method_43471("screen.universal_block.advanced"), button -> {
