@@ -40,7 +40,7 @@ public final class DirectItemGuardConfigScreen extends class_437 implements Guar
      * string; keeping them equal means a name the box accepts is never rejected when written to
      * the buffer.
      */
-    private static final int ITEM_NAME_MAX_LENGTH = 32767;
+    private static final int ITEM_NAME_MAX_LENGTH = GuardLegacyText.MAX_FORMATTED_NAME_LENGTH;
     private static final char SECTION_SIGN_PLACEHOLDER = '\uE000';
     /**
      * Drawn over the "§" button after the normal render, as a single glyph with an
